@@ -38,9 +38,9 @@ public class BDSQLLiteHelper extends SQLiteOpenHelper {
     {
         super (context, name,factory,version);
         this.DB_NAME=name;
-        // Fixed folder under the package's databases directory. The existence check, the asset
-        // copy and copyDataBaseTO all build the same full path from it.
-        DB_PATH="/data/data/" + context.getPackageName() + "/databases/";
+        // The package's databases directory. The existence check, the asset copy and
+        // copyDataBaseTO all build the same full path from it.
+        DB_PATH=context.getDatabasePath(name).getParent() + "/";
         this.myContext = context;
     }
 

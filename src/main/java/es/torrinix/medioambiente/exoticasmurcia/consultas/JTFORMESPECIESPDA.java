@@ -12,7 +12,6 @@ import ListDatos.JUtilTabla;
 import ListDatos.estructuraBD.JFieldDef;
 import ListDatos.estructuraBD.JFieldDefs;
 
-import biodiversidad.seguimiento.consultas.JTFORMESPECIES;
 import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
 import biodiversidad.seguimiento.tablasExtend.JTEEESPECIESFAMILIAS;
 
@@ -209,7 +208,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
         if (table.moList.moveFirst()) {
         	moList.getFields().cargar(table.moList.moFila());
         } else {
-            throw new Exception(JTFORMESPECIES.class.getName()+"->cargar = No existe el registro de la tabla "+msTablaPrincipal);
+            throw new Exception(JTFORMESPECIESPDA.class.getName()+"->cargar = No existe el registro de la tabla "+msTablaPrincipal);
         }
 		
 	}

@@ -1,0 +1,20 @@
+// Small working replacement for the table framework (ListDatos) the app was written on.
+package ListDatos;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The joined tables of a select. */
+public class JSelectFrom implements Serializable {
+    private static final long serialVersionUID = 1L;
+    final ArrayList<JSelectUnionTablas> moUniones = new ArrayList<JSelectUnionTablas>();
+
+    public void addTabla(JSelectUnionTablas poUnion) {
+        moUniones.add(poUnion);
+    }
+
+    public List<JSelectUnionTablas> getUniones() {
+        return moUniones;
+    }
+}

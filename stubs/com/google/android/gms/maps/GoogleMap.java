@@ -1,0 +1,132 @@
+// Plain stand-in for Google's Maps SDK (no tiles drawn): keeps the markers, camera, map type and
+// listeners; the info window view is shown inside the fragment's frame.
+package com.google.android.gms.maps;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    private final SupportMapFragment moFragmento;
+    private final List<Marker> moMarcas = new ArrayList<Marker>();
+    private LatLng moCentro;
+    private float mdZoom;
+    private int mlTipo = MAP_TYPE_NORMAL;
+    private boolean mbMiUbicacion;
+    private InfoWindowAdapter moAdapter;
+    private OnMapClickListener moClick;
+    private Marker moMarcaInfo;
+    private View moVistaInfo;
+
+    GoogleMap(SupportMapFragment poFragmento) {
+        moFragmento = poFragmento;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        moClick = listener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        moAdapter = adapter;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        moCentro = update.moCentro;
+        mdZoom = update.mdZoom;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        mbMiUbicacion = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return mbMiUbicacion;
+    }
+
+    public void setMapType(int type) {
+        mlTipo = type;
+    }
+
+    public int getMapType() {
+        return mlTipo;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker loMarca = new Marker(this, options);
+        moMarcas.add(loMarca);
+        return loMarca;
+    }
+
+    public void clear() {
+        moMarcas.clear();
+        quitarInfo();
+    }
+
+    /** Shows the adapter's view for poMarca in the fragment's frame, replacing the one shown. */
+    public void mostrarInfo(Marker poMarca) {
+        View loVista = null;
+        if (moAdapter != null) {
+            loVista = moAdapter.getInfoWindow(poMarca);
+            if (loVista == null) {
+                loVista = moAdapter.getInfoContents(poMarca);
+            }
+        }
+        quitarInfo();
+        ViewGroup loMarco = (ViewGroup) moFragmento.getView();
+        if (loVista != null && loMarco != null) {
+            loMarco.addView(loVista);
+        }
+        moVistaInfo = loVista;
+        moMarcaInfo = poMarca;
+    }
+
+    private void quitarInfo() {
+        if (moVistaInfo != null && moVistaInfo.getParent() != null) {
+            ((ViewGroup) moVistaInfo.getParent()).removeView(moVistaInfo);
+        }
+        moVistaInfo = null;
+        moMarcaInfo = null;
+    }
+
+    /** The marker whose info window is shown, or null. */
+    public Marker getMarcaInfo() {
+        return moMarcaInfo;
+    }
+
+    public List<Marker> getMarkers() {
+        return moMarcas;
+    }
+
+    public LatLng getCameraTarget() {
+        return moCentro;
+    }
+
+    public float getCameraZoom() {
+        return mdZoom;
+    }
+
+    public OnMapClickListener getOnMapClickListener() {
+        return moClick;
+    }
+}

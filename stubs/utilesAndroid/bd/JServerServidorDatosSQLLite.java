@@ -1,0 +1,58 @@
+// Small working replacement for the Android data utilities (utilesAndroid) the app was written on.
+package utilesAndroid.bd;
+
+import ListDatos.JServerServidorDatosBD;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The local data server over the app's SQLite database. */
+public class JServerServidorDatosSQLLite extends JServerServidorDatosBD {
+    private final SQLiteOpenHelper moHelper;
+    private JConstructorEstructuraBDTablasSQLLITE moConstrucEstruc;
+
+    public JServerServidorDatosSQLLite(SQLiteOpenHelper poHelper) {
+        moHelper = poHelper;
+    }
+
+    public void setConstrucEstruc(JConstructorEstructuraBDTablasSQLLITE poConstruc) {
+        moConstrucEstruc = poConstruc;
+    }
+
+    public JConstructorEstructuraBDTablasSQLLITE getConstrucEstruc() {
+        return moConstrucEstruc;
+    }
+
+    @Override
+    protected List<String[]> consultar(String psSQL, String[] pasParams) {
+        List<String[]> loFilas = new ArrayList<String[]>();
+        try (Cursor loCursor = moHelper.getReadableDatabase().rawQuery(psSQL, pasParams)) {
+            while (loCursor.moveToNext()) {
+                String[] las = new String[loCursor.getColumnCount()];
+                for (int i = 0; i < las.length; i++) {
+                    las[i] = loCursor.isNull(i) ? "" : loCursor.getString(i);
+                }
+                loFilas.add(las);
+            }
+        }
+        return loFilas;
+    }
+
+    @Override
+    protected int ejecutar(String psSQL, Object[] paoParams) {
+        SQLiteDatabase loBD = moHelper.getWritableDatabase();
+        try (SQLiteStatement loSt = loBD.compileStatement(psSQL)) {
+            for (int i = 0; i < paoParams.length; i++) {
+                if (paoParams[i] == null) {
+                    loSt.bindNull(i + 1);
+                } else {
+                    loSt.bindString(i + 1, paoParams[i].toString());
+                }
+            }
+            return loSt.executeUpdateDelete();
+        }
+    }
+}
