@@ -65,6 +65,11 @@ public abstract class JServerServidorDatosBD implements IServerServidorDatos {
                             lbPrimero = false;
                         }
                     }
+                    if (lbPrimero) {
+                        // Todos los campos son clave: no hay nada que cambiar, solo se comprueba que exista
+                        String lsClave = loCampos.get(lalClaves[0]).getNombre();
+                        ls.append(lsClave).append(" = ").append(lsClave);
+                    }
                     ls.append(whereClave(loCampos, lalClaves, poFila, loParams));
                     break;
                 case 3:
