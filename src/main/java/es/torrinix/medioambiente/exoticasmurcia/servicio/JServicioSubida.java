@@ -184,7 +184,7 @@ public class JServicioSubida extends Service {
 		int lvIntervalo = JDatosGeneralesP.getDatosGenerales().getDatosGenerales().getServicioTipoIntervalo();
 		boolean lb = false;
 		
-		// Turns the configured code into a number of 10-minute ticks to skip. Unknown codes behave
+		// Turns the configured code into a number of 10-minute ticks per upload. Unknown codes behave
 		// like mclIntervalo10.
 		switch (lvIntervalo)
 		{
@@ -216,15 +216,14 @@ public class JServicioSubida extends Service {
 					lvIntervalo = 0;
 		}
 		
-		// Returns true on the first tick after mlContador reaches lvIntervalo, then counts from
-		// zero again. A value of 0 lets every tick through.
+		// Returns true on every lvIntervalo-th tick, then counts from zero again. A value of 0 lets
+		// every tick through.
+		mlContador++;
 		if (mlContador >= lvIntervalo)
 		{
 			mlContador = 0;
 			lb = true;
 		}
-		else
-			mlContador++;  
 		
 		return lb;
 	}
