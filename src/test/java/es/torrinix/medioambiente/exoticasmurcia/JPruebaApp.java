@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import servidorSeguimiento.JServidorSeguimiento;
 import utilesGUIx.formsGenericos.JActivityFormPrinci;
+import utilesGUIx.formsGenericos.JMostrarPantalla;
 
 /** Starts the app as its host does; the tracking-server stand-in runs in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +31,15 @@ public abstract class JPruebaApp {
     /** A local port where nothing listens: the download fails at once. */
     protected static final String mcsSinServidor = "http://127.0.0.1:9/servidorSeguimiento/";
     protected JServidorSeguimiento moServidor;
+    protected File moCarpetaServidor;
     protected Activity moInicio;
 
     @Before
     public void reiniciar() throws Exception {
         Field loCampo = JDatosGeneralesP.class.getDeclaredField("moDatosGenerales");
+        loCampo.setAccessible(true);
+        loCampo.set(null, null);
+        loCampo = JMostrarPantalla.class.getDeclaredField("moActividadActual");
         loCampo.setAccessible(true);
         loCampo.set(null, null);
     }
@@ -52,7 +57,8 @@ public abstract class JPruebaApp {
 
     /** Starts the stand-in and returns the URL for SERVIDOR. */
     protected String arrancarServidor() throws Exception {
-        moServidor = JServidorSeguimiento.start(0, Files.createTempDirectory("servidor").toFile());
+        moCarpetaServidor = Files.createTempDirectory("servidor").toFile();
+        moServidor = JServidorSeguimiento.start(0, moCarpetaServidor);
         return "http://127.0.0.1:" + moServidor.getPuerto() + "/servidorSeguimiento/";
     }
 
