@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import es.torrinix.medioambiente.exoticasmurcia.tablasControladoras.JT2SEGUIMIENTO;
 
@@ -15,6 +16,9 @@ public class JActivityInicio extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The app shares and photographs through file: URIs (Uri.fromFile), which the platform's
+        // VM policy forbids since API 24; start with an empty VM policy.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         JDatosGeneralesP.getDatosGenerales().inicializarTodo(this);
         // Posted so that the service started by inicializarTodo exists when the list is built.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
