@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 
 import ListDatos.estructuraBD.JTableDef;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import servidorSeguimiento.JServidorSeguimiento;
 import utilesGUIx.formsGenericos.JActivityFormPrinci;
+import utilesGUIx.formsGenericos.JMostrarPantalla;
 
 /** Starts the app as its host does; the tracking-server stand-in runs in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,10 @@ public abstract class JPruebaApp {
         Field loCampo = JDatosGeneralesP.class.getDeclaredField("moDatosGenerales");
         loCampo.setAccessible(true);
         loCampo.set(null, null);
+        // A screen of an earlier test is no longer the current one.
+        ReflectionHelpers.setStaticField(JMostrarPantalla.class, "moActividadActual", null);
+        // The base folder (JDatosGenerales.getRutaBase) in this test's own external storage, not in /data.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -70,6 +79,8 @@ public abstract class JPruebaApp {
 
     /** The host's part: creates the service the launcher starts, starts the launcher; returns the list screen. */
     protected JActivityFormPrinci iniciar() {
+        // As the platform does for an app that targets API 24 or later: file: URIs leaving the app throw.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         Robolectric.buildService(JServicioSubida.class).create();
         moInicio = Robolectric.buildActivity(JActivityInicio.class).setup().get();
         idle();
