@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 
 import ListDatos.estructuraBD.JTableDef;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import servidorSeguimiento.JServidorSeguimiento;
 import utilesGUIx.formsGenericos.JActivityFormPrinci;
 import utilesGUIx.formsGenericos.JMostrarPantalla;
@@ -39,9 +43,10 @@ public abstract class JPruebaApp {
         Field loCampo = JDatosGeneralesP.class.getDeclaredField("moDatosGenerales");
         loCampo.setAccessible(true);
         loCampo.set(null, null);
-        loCampo = JMostrarPantalla.class.getDeclaredField("moActividadActual");
-        loCampo.setAccessible(true);
-        loCampo.set(null, null);
+        // A screen of an earlier test is no longer the current one.
+        ReflectionHelpers.setStaticField(JMostrarPantalla.class, "moActividadActual", null);
+        // The base folder (JDatosGenerales.getRutaBase) in this test's own external storage, not in /data.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -76,6 +81,8 @@ public abstract class JPruebaApp {
 
     /** The host's part: creates the service the launcher starts, starts the launcher; returns the list screen. */
     protected JActivityFormPrinci iniciar() {
+        // As the platform does for an app that targets API 24 or later: file: URIs leaving the app throw.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         Robolectric.buildService(JServicioSubida.class).create();
         moInicio = Robolectric.buildActivity(JActivityInicio.class).setup().get();
         idle();
