@@ -57,13 +57,10 @@ public abstract class JServerServidorDatosBD implements IServerServidorDatos {
                     break;
                 case 1:
                     ls.append("UPDATE ").append(lsTabla).append(" SET ");
-                    boolean lbPrimero = true;
+                    // Key fields too: a table made only of keys still has something to set
                     for (int i = 0; i < loCampos.size(); i++) {
-                        if (!loCampos.get(i).getPrincipalSN()) {
-                            ls.append(lbPrimero ? "" : ", ").append(loCampos.get(i).getNombre()).append(" = ?");
-                            loParams.add(valor(poFila, i));
-                            lbPrimero = false;
-                        }
+                        ls.append(i > 0 ? ", " : "").append(loCampos.get(i).getNombre()).append(" = ?");
+                        loParams.add(valor(poFila, i));
                     }
                     ls.append(whereClave(loCampos, lalClaves, poFila, loParams));
                     break;
