@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,9 @@ public class JServerServidorDatosSQLLite extends JServerServidorDatosBD {
             while (loCursor.moveToNext()) {
                 String[] las = new String[loCursor.getColumnCount()];
                 for (int i = 0; i < las.length; i++) {
-                    las[i] = loCursor.isNull(i) ? "" : loCursor.getString(i);
+                    // getString gives a REAL with 6 digits ("%g"): read it as a double
+                    las[i] = loCursor.isNull(i) ? "" : loCursor.getType(i) == Cursor.FIELD_TYPE_FLOAT
+                            ? BigDecimal.valueOf(loCursor.getDouble(i)).toPlainString() : loCursor.getString(i);
                 }
                 loFilas.add(las);
             }
