@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import servidorSeguimiento.JServidorSeguimiento;
 import utilesGUIx.formsGenericos.JActivityFormPrinci;
+import utilesGUIx.formsGenericos.JMostrarPantalla;
 
 /** Starts the app as its host does; the tracking-server stand-in runs in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,9 @@ public abstract class JPruebaApp {
     @Before
     public void reiniciar() throws Exception {
         Field loCampo = JDatosGeneralesP.class.getDeclaredField("moDatosGenerales");
+        loCampo.setAccessible(true);
+        loCampo.set(null, null);
+        loCampo = JMostrarPantalla.class.getDeclaredField("moActividadActual");
         loCampo.setAccessible(true);
         loCampo.set(null, null);
     }
