@@ -249,7 +249,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 		String lsRutaFotoLocal = moImageAdapter.getListDatos().getFields(1).getString();
 		moImageAdapter.getListDatos().borrar(false);
 
-		if (lsRutaFotoLocal.equals("")) {
+		if (!lsRutaFotoLocal.equals("")) {
 			File loFileFoto = new File(lsRutaFotoLocal);
 			loFileFoto.delete();
 		}
