@@ -360,6 +360,7 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
               do {
                 loNuevo.addNew();
                 loNuevo.getFields().cargar(loOriginal.moFila());
+                loNuevo.getFields(0).setValue(""); // CODIGODOCUMENTO nuevo
                 loNuevo.update(false);
               } while (loOriginal.moveNext());
             }
