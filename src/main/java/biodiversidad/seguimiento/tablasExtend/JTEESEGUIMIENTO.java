@@ -35,6 +35,12 @@ public class JTEESEGUIMIENTO extends JTSEGUIMIENTO {
         return loT;
     }
 
+    /** Un registro nuevo queda pendiente de subir (TIPOMODIF 2). */
+    @Override
+    public void valoresDefecto() throws Exception {
+        getTIPOMODIF().setValue(2);
+    }
+
     /**
      * Los atributos del registro actual en una fila con un campo por definicion de ATRIBUTOSDEFS,
      * llamado con su codigo (187 y 203 siempre). Se vuelven a cargar si cambia el codigo del registro.
