@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import servidorSeguimiento.JServidorSeguimiento;
 import utilesGUIx.formsGenericos.JActivityFormPrinci;
+import utilesGUIx.formsGenericos.JMostrarPantalla;
 
 /** Starts the app as its host does; the tracking-server stand-in runs in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +37,14 @@ public abstract class JPruebaApp {
 
     @Before
     public void reiniciar() throws Exception {
-        Field loCampo = JDatosGeneralesP.class.getDeclaredField("moDatosGenerales");
-        loCampo.setAccessible(true);
-        loCampo.set(null, null);
+        // A new process: no app data and no screen left from an earlier test
+        for (Field loCampo : new Field[]{JDatosGeneralesP.class.getDeclaredField("moDatosGenerales"),
+                JMostrarPantalla.class.getDeclaredField("moActividadActual")}) {
+            loCampo.setAccessible(true);
+            loCampo.set(null, null);
+        }
+        // As on a phone: files under the app's folder on mounted external storage (a per-test folder)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
