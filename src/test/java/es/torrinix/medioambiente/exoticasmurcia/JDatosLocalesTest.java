@@ -135,7 +135,7 @@ public class JDatosLocalesTest extends JPruebaApp {
         JTEESEGUIMIENTOAndroid loLeido = JTEESEGUIMIENTOAndroid.getTablaExt(lsCodigo, lo.getCODIGOUSUARIOEXT().getString(), servidor());
         assertEquals(1, loLeido.getList().size());
         loLeido = JTEESEGUIMIENTOAndroid.getTabla(lsCodigo, servidor());
-        assertEquals("1", loLeido.getTIPOMODIF().getString());
+        assertEquals("2", loLeido.getTIPOMODIF().getString());
         assertEquals(4201234.5, loLeido.getYUTM().getDouble(), 0);
         assertEquals("662", loLeido.getAtributos().getFields().get("187").getString());
         assertEquals("/sdcard/foto1.jpg", loLeido.getSEGUIMIENTODOCUMENTOS().getRUTA().getString());

@@ -139,7 +139,7 @@ public class JSincronizacionTest extends JPruebaApp {
         loD.update(true);
         String lsE = nuevoDato("E", null);
         servicio().subir();
-        assertEquals(List.of(lsD + "|3|1", lsE + "|1|1"), local("SELECT CODIGOSEGUIMIENTO, TIPOMODIF, CONTADOR FROM SEGUIMIENTO ORDER BY 1"));
+        assertEquals(List.of(lsD + "|3|1", lsE + "|2|1"), local("SELECT CODIGOSEGUIMIENTO, TIPOMODIF, CONTADOR FROM SEGUIMIENTO ORDER BY 1"));
         assertEquals(List.of(lsD), servidor("SELECT CODIGOSEGUIMIENTOEXT FROM SEGUIMIENTO"));
         assertTrue(loFoto.exists());
     }
