@@ -1,6 +1,8 @@
 package es.torrinix.medioambiente.exoticasmurcia;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
 import android.widget.TextView;
 import org.junit.Test;
@@ -18,6 +20,9 @@ public class JEjemploInicio extends JPruebaApp {
         ajustes("SERVIDOR", arrancarServidor(), "LOGIN", "prueba", "PASSWORD", "prueba");
         JActivityFormPrinci loLista = iniciar();
         System.out.println("Pantalla: " + loLista.getTitle());
+        StringBuilder lsBotones = new StringBuilder("Botones: ");
+        botones(loLista.getWindow().getDecorView(), lsBotones);
+        System.out.println(lsBotones);
         imprimir(vista(loLista, "cabecera"));
         ViewGroup loFilas = vista(loLista, "filas");
         for (int i = 0; i < loFilas.getChildCount(); i++) {
@@ -26,6 +31,16 @@ public class JEjemploInicio extends JPruebaApp {
         JTEEESPECIES loEspecies = new JTEEESPECIES(JDatosGeneralesP.getDatosGenerales().getServer());
         loEspecies.recuperarTodosNormalSinCache();
         System.out.println("Especies descargadas: " + loEspecies.getList().size());
+    }
+
+    private static void botones(View poVista, StringBuilder psTexto) {
+        if (poVista instanceof Button) {
+            psTexto.append(((Button) poVista).getText()).append(" | ");
+        } else if (poVista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) poVista).getChildCount(); i++) {
+                botones(((ViewGroup) poVista).getChildAt(i), psTexto);
+            }
+        }
     }
 
     private static void imprimir(ViewGroup poFila) {
