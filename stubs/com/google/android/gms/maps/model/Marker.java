@@ -6,33 +6,27 @@ import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
     private final GoogleMap moMapa;
-    private final LatLng moPosicion;
-    private final String msTitulo;
-    private final String msSnippet;
-    private final BitmapDescriptor moIcono;
+    private final MarkerOptions moOpciones;
 
     public Marker(GoogleMap poMapa, MarkerOptions poOpciones) {
         moMapa = poMapa;
-        moPosicion = poOpciones.getPosition();
-        msTitulo = poOpciones.getTitle();
-        msSnippet = poOpciones.getSnippet();
-        moIcono = poOpciones.getIcon();
+        moOpciones = poOpciones;
     }
 
     public LatLng getPosition() {
-        return moPosicion;
+        return moOpciones.getPosition();
     }
 
     public String getTitle() {
-        return msTitulo;
+        return moOpciones.getTitle();
     }
 
     public String getSnippet() {
-        return msSnippet;
+        return moOpciones.getSnippet();
     }
 
     public BitmapDescriptor getIcon() {
-        return moIcono;
+        return moOpciones.getIcon();
     }
 
     public void showInfoWindow() {
