@@ -3,7 +3,6 @@ package ListDatos;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /** The joined tables of a select. */
 public class JSelectFrom implements Serializable {
@@ -12,9 +11,5 @@ public class JSelectFrom implements Serializable {
 
     public void addTabla(JSelectUnionTablas poUnion) {
         moUniones.add(poUnion);
-    }
-
-    public List<JSelectUnionTablas> getUniones() {
-        return moUniones;
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +21,6 @@ public class JGUIAndroid {
      * saca del otro manteniendo la proporcion. null si el archivo no es una imagen.
      */
     public static Bitmap decodeSampledBitmapFromFile(String psRuta, int plAncho, int plAlto) {
-        if (psRuta == null || !new File(psRuta).isFile()) {
-            return null;
-        }
         BitmapFactory.Options loOpciones = new BitmapFactory.Options();
         loOpciones.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(psRuta, loOpciones);
@@ -85,20 +81,15 @@ public class JGUIAndroid {
         void addFila(IFilaDatos poFila, int[] palMostrar, int[] palClave) {
             StringBuilder lsTexto = new StringBuilder();
             for (int lCol : palMostrar) {
-                lsTexto.append(lsTexto.length() == 0 ? "" : " ").append(valor(poFila, lCol));
+                lsTexto.append(lsTexto.length() == 0 ? "" : " ").append(poFila.msCampo(lCol));
             }
             StringBuilder lsClave = new StringBuilder();
             for (int lCol : palClave) {
-                lsClave.append(valor(poFila, lCol)).append(JFilaDatosDefecto.mcsSeparacion1);
+                lsClave.append(poFila.msCampo(lCol)).append(JFilaDatosDefecto.mcsSeparacion1);
             }
             add(lsTexto.toString());
             moClaves.add(lsClave.toString());
             moFilas.add(poFila);
-        }
-
-        private static String valor(IFilaDatos poFila, int plCol) {
-            String ls = poFila.msCampo(plCol);
-            return ls == null ? "" : ls;
         }
     }
 }

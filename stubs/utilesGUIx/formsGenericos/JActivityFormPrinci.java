@@ -116,8 +116,7 @@ public class JActivityFormPrinci extends Activity {
         moCabecera.removeAllViews();
         moFilas.removeAllViews();
         for (int lCol = 0; lCol < loList.getFields().size(); lCol++) {
-            String lsCaption = loList.getFields(lCol).getCaption();
-            addCelda(moCabecera, lCol, lsCaption == null || lsCaption.isEmpty() ? loList.getFields(lCol).getNombre() : lsCaption);
+            addCelda(moCabecera, lCol, loList.getFields(lCol).getCaption());
         }
         for (int i = 0; i < loList.size(); i++) {
             final int lFila = i;
