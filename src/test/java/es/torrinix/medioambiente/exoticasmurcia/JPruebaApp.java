@@ -15,7 +15,6 @@ import ListDatos.estructuraBD.JTableDef;
 import es.torrinix.medioambiente.exoticasmurcia.servicio.JServicioSubida;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEEDATOSGENERALES2;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,7 @@ public abstract class JPruebaApp {
 
     @Before
     public void reiniciar() throws Exception {
-        Field loCampo = JDatosGeneralesP.class.getDeclaredField("moDatosGenerales");
-        loCampo.setAccessible(true);
-        loCampo.set(null, null);
+        ReflectionHelpers.setStaticField(JDatosGeneralesP.class, "moDatosGenerales", null);
         // A screen of an earlier test is no longer the current one.
         ReflectionHelpers.setStaticField(JMostrarPantalla.class, "moActividadActual", null);
         // The base folder (JDatosGenerales.getRutaBase) in this test's own external storage, not in /data.
