@@ -17,6 +17,8 @@ public class JServerServidorDatosSQLLite extends JServerServidorDatosBD {
 
     public JServerServidorDatosSQLLite(SQLiteOpenHelper poHelper) {
         moHelper = poHelper;
+        // Opened now, so onCreate/onUpgrade have set the helper's flags before the caller reads them.
+        poHelper.getWritableDatabase();
     }
 
     public void setConstrucEstruc(JConstructorEstructuraBDTablasSQLLITE poConstruc) {

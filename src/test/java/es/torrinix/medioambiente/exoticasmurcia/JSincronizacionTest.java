@@ -66,6 +66,17 @@ public class JSincronizacionTest extends JPruebaApp {
     }
 
     @Test
+    public void unaBDDeVersionAnteriorDescargaDeNuevoAlArrancar() throws Exception {
+        arrancar();
+        servidor("UPDATE ESPECIES SET EXOTICASN = 1 WHERE CODIGOESPECIE = 10");
+        local("PRAGMA user_version = 1");
+        reiniciar();
+        iniciar();
+        assertEquals(List.of("1"), local("SELECT COUNT(*) FROM ESPECIES WHERE CODIGOESPECIE = 10"));
+        assertFalse(JDatosGeneralesP.getDatosGenerales().getSQLLiteHelper(null).mbActualizar);
+    }
+
+    @Test
     public void elLoginEntraElErroneoNoYElAnonimoSoloLeeLasExoticas() throws Exception {
         arrancar();
         JDatosGenerales loDatos = JDatosGeneralesP.getDatosGenerales();
