@@ -146,6 +146,10 @@ public class JMapaTest extends JPruebaApp {
     @Test
     public void laVentanaMuestraLaFotoLocalOLaDescargaDelServidor() throws Exception {
         arrancar();
+        // record 1 deleted before its upload: the server stores record 2 under its code 1
+        nuevo(1, false);
+        ((ViewGroup) vista(moLista, "filas")).getChildAt(0).performClick();
+        pulsar(moLista, "Borrar");
         nuevo(1, true);
         MapaActivity loMapa = verEnMapa();
         mapa(loMapa).getMarkers().get(0).showInfoWindow();
@@ -157,7 +161,7 @@ public class JMapaTest extends JPruebaApp {
 
         pulsar(moLista, "Sincronizar ahora");
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(new File(JTEESEGUIMIENTOAndroid.getTabla("1", JDatosGeneralesP.getDatosGenerales().getServer())
+        assertTrue(new File(JTEESEGUIMIENTOAndroid.getTabla("2", JDatosGeneralesP.getDatosGenerales().getServer())
                 .getSEGUIMIENTODOCUMENTOS().getRUTA().getString()).delete());
         MapaActivity loMapa2 = verEnMapa();
         mapa(loMapa2).getMarkers().get(0).showInfoWindow();

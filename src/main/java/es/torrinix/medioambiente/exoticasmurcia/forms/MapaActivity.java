@@ -249,9 +249,10 @@ public class MapaActivity extends AppCompatActivity {
 
             @Override
             public void procesar() throws Throwable {
+                // The server copy's CODIGOSEGUIMIENTOEXT is the local code the info window compares.
                 // Set before downloading, so the cache key names this record even while moB is
                 // still being filled.
-                msCodSegImg=loSegui.getCODIGOSEGUIMIENTO().getString();
+                msCodSegImg=loSegui.getCODIGOSEGUIMIENTOEXT().getString();
                 JTEESEGUIMIENTODOCUMENTOS loSeguiPlan = loSegui.getSEGUIMIENTODOCUMENTOS();
                 boolean lbContinuar = loSeguiPlan.moveFirst() && !mbCancelado;
                 if (lbContinuar) {
