@@ -25,6 +25,8 @@ public class JSTabla implements Serializable {
 
     public void addNew() {
         moList.addNew();
+        // The related tables loaded belong to the previous row.
+        moListaRelaciones.clear();
     }
 
     public boolean moveFirst() {

@@ -154,13 +154,24 @@ public class JPantallasTest extends JPruebaApp {
         assertFalse(loForm.isFinishing());
 
         escribir(loForm, R.id.txtYUTM, "4207343");
+        pulsar(loForm, "Foto");
+        foto(loForm);
         pulsar(loForm, "Nuevo");
         assertEquals("Registro guardado", ShadowToast.getTextOfLatestToast());
         assertFalse(loForm.isFinishing());
+        // the next record starts with no photo, and its population with no surface shows no surface
+        assertEquals(0, ((GridView) loForm.findViewById(R.id.gallery1)).getAdapter().getCount());
+        escribir(loForm, R.id.txtFECHA, "01/04/2024 10:00:00");
+        escribir(loForm, R.id.txtTAMANYOPOBLACION, "40");
+        escribir(loForm, R.id.txtSuperficiem2, "");
         pulsar(loForm, "Aceptar");
         assertTrue(loForm.isFinishing());
         assertEquals("1;2;", bd("SELECT CODIGOSEGUIMIENTO FROM SEGUIMIENTO"));
-        assertEquals(mcsFila + "junto al río|", texto(fila(loLista, 0)));
+        String[] lasDoc = bd("SELECT CODIGOSEGUIMIENTO, RUTA FROM SEGUIMIENTODOCUMENTOS").split("[,;]");
+        assertEquals(2, lasDoc.length);
+        assertEquals("1", lasDoc[0]);
+        assertTrue(new File(lasDoc[1]).exists());
+        assertEquals("01/04/2024 10:00:00|Ailanto|Ailanthus|altissima|40||junto al río|", texto(fila(loLista, 0)));
         assertEquals(mcsFila + "junto al río|", texto(fila(loLista, 1)));
     }
 
@@ -234,7 +245,17 @@ public class JPantallasTest extends JPruebaApp {
         assertFalse(loSegunda.exists());
         assertEquals(1, loGaleria.getAdapter().getCount());
         pulsar(loForm, "Aceptar");
-        assertEquals("2,246,01/03/2024," + lsPrimera + ";", bd("SELECT TIPOMODIF, CODIGOTIPODOCUMENTO, substr(FECHA,1,10), RUTA FROM SEGUIMIENTODOCUMENTOS"));
+        String lsGuardada = bd("SELECT TIPOMODIF, CODIGOTIPODOCUMENTO, substr(FECHA,1,10), RUTA FROM SEGUIMIENTODOCUMENTOS");
+        assertEquals("2,246,01/03/2024," + lsPrimera + ";", lsGuardada);
+
+        // a saved photo removed, then Cancelar: its row and file stay
+        pulsar(loLista, "Editar");
+        loForm = abrir(JActivityForm.class, loLista);
+        pulsar(loForm, "Foto");
+        menuFoto(loForm.findViewById(R.id.gallery1), 0, R.id.eliminarfoto);
+        pulsar(loForm, "Cancelar");
+        assertEquals(lsGuardada, bd("SELECT TIPOMODIF, CODIGOTIPODOCUMENTO, substr(FECHA,1,10), RUTA FROM SEGUIMIENTODOCUMENTOS"));
+        assertTrue(new File(lsPrimera).exists());
 
         pulsar(loLista, "Editar");
         loForm = abrir(JActivityForm.class, loLista);

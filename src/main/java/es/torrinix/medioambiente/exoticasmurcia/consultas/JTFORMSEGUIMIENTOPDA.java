@@ -116,7 +116,8 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(26));
 		lPosiTAMANYOPOBLACION= 5;
 		// This reads the same source field as the population column. The name, caption and type
-		// set below are what make it the surface column.
+		// set below are what make it the surface column; rellenarFila empties it and fills it
+		// from attribute 203.
 		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(26));
 		lPosiSUPERFICIEM2= 6;
 		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(28));
@@ -284,7 +285,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 	}
 	/**
 	 * Population is filled only when empty, using the description of the auxiliary entry stored in
-	 * attribute 187. Surface is overwritten whenever attribute 203 has a value. This requires
+	 * attribute 187. Surface is emptied, then filled when attribute 203 has a value. This requires
 	 * moAtributos, which only refrescar creates.
 	 */
 	void rellenarFila(JFieldDefs aoFields) throws Exception {
@@ -300,6 +301,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 			}
 		
 		}
+		aoFields.get(JTFORMSEGUIMIENTOPDA.lPosiSUPERFICIEM2).setValue("");
 		if (moAtributos.moList.buscar(0,
 				new int[]{0,1},
 				new String[]{aoFields.get(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString(),

@@ -247,9 +247,12 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 		moImageAdapter.getListDatos().setIndex(position);
 		// The path is read before borrar removes the row it lives in.
 		String lsRutaFotoLocal = moImageAdapter.getListDatos().getFields(1).getString();
+		// Only a photo not saved yet (no CODIGODOCUMENTO) loses its file now; a saved one's file is
+		// deleted by guardar on Aceptar, so Cancelar keeps it.
+		boolean lbNoGuardada = moImageAdapter.getListDatos().getFields(0).isVacio();
 		moImageAdapter.getListDatos().borrar(false);
 
-		if (!lsRutaFotoLocal.equals("")) {
+		if (lbNoGuardada && !lsRutaFotoLocal.equals("")) {
 			File loFileFoto = new File(lsRutaFotoLocal);
 			loFileFoto.delete();
 		}

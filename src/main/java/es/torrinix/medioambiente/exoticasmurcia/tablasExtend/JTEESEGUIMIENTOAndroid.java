@@ -85,7 +85,7 @@ public class JTEESEGUIMIENTOAndroid extends JTEESEGUIMIENTO {
 	@Override
 	protected void cargar(String pcTabla,IMostrarPantalla pVentana) throws Exception {
 		// The documents relation is loaded once and kept in moListaRelaciones. Later calls reuse
-		// it even if CODIGOSEGUIMIENTO has changed since.
+		// it even if CODIGOSEGUIMIENTO has changed since, until addNew starts another row.
 		if (pcTabla.equalsIgnoreCase("SEGUIMIENTODOCUMENTOS")) {
 			if (moListaRelaciones.get(pcTabla)==null) {
 				JTEESEGUIMIENTODOCUMENTOS loT = JTEESEGUIMIENTODOCUMENTOS.getTabla(getCODIGOSEGUIMIENTO().getString(), moList.moServidor);
