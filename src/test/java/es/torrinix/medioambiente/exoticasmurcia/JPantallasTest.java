@@ -245,7 +245,8 @@ public class JPantallasTest extends JPruebaApp {
         assertFalse(loSegunda.exists());
         assertEquals(1, loGaleria.getAdapter().getCount());
         pulsar(loForm, "Aceptar");
-        String lsGuardada = bd("SELECT TIPOMODIF, CODIGOTIPODOCUMENTO, substr(FECHA,1,10), RUTA FROM SEGUIMIENTODOCUMENTOS");
+        String lsDocumentos = "SELECT TIPOMODIF, CODIGOTIPODOCUMENTO, substr(FECHA,1,10), RUTA FROM SEGUIMIENTODOCUMENTOS";
+        String lsGuardada = bd(lsDocumentos);
         assertEquals("2,246,01/03/2024," + lsPrimera + ";", lsGuardada);
 
         // a saved photo removed, then Cancelar: its row and file stay
@@ -254,7 +255,7 @@ public class JPantallasTest extends JPruebaApp {
         pulsar(loForm, "Foto");
         menuFoto(loForm.findViewById(R.id.gallery1), 0, R.id.eliminarfoto);
         pulsar(loForm, "Cancelar");
-        assertEquals(lsGuardada, bd("SELECT TIPOMODIF, CODIGOTIPODOCUMENTO, substr(FECHA,1,10), RUTA FROM SEGUIMIENTODOCUMENTOS"));
+        assertEquals(lsGuardada, bd(lsDocumentos));
         assertTrue(new File(lsPrimera).exists());
 
         pulsar(loLista, "Editar");
