@@ -9,7 +9,6 @@ public interface IListDatosFiltro extends Serializable, Cloneable {
     boolean mbCumpleFiltro(IFilaDatos poFila);
     void inicializar(JListDatos poList);
     void inicializar(String psTabla, int[] palTipos, String[] pasNombres);
-    boolean isInicializado();
     /** SQL with ? for each value added to paParams; "" when there is no condition. */
     String getSQL(List<String> paParams);
     Object clone();

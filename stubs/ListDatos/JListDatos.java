@@ -6,6 +6,8 @@ import ListDatos.estructuraBD.JFieldDefs;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -25,7 +27,6 @@ public class JListDatos implements Serializable {
     private JFieldDefs moCampos = new JFieldDefs();
     private int mlModoTabla;
     private JListDatosFiltroConj moFiltro = new JListDatosFiltroConj();
-    private transient List<Object> moListeners;
 
     public JListDatos() {
     }
@@ -199,14 +200,17 @@ public class JListDatos implements Serializable {
     /** Sorts the rows by the fields' types; the cursor goes to the first row. */
     public void ordenar(final int[] palCampos, final boolean pbAscendente) {
         synchronized (moFilas) {
-            Collections.sort(moFilas, (IFilaDatos a, IFilaDatos b) -> {
-                for (int liCampo : palCampos) {
-                    int li = JListDatosFiltroElem.comparar(a.msCampo(liCampo), b.msCampo(liCampo), moCampos.get(liCampo).getTipo());
-                    if (li != 0) {
-                        return pbAscendente ? li : -li;
+            Collections.sort(moFilas, new Comparator<IFilaDatos>() {
+                @Override
+                public int compare(IFilaDatos a, IFilaDatos b) {
+                    for (int liCampo : palCampos) {
+                        int li = JListDatosFiltroElem.comparar(a.msCampo(liCampo), b.msCampo(liCampo), moCampos.get(liCampo).getTipo());
+                        if (li != 0) {
+                            return pbAscendente ? li : -li;
+                        }
                     }
+                    return 0;
                 }
-                return 0;
             });
         }
         mover(0);
@@ -220,7 +224,11 @@ public class JListDatos implements Serializable {
     public void filtrar() {
         moFiltro.inicializar(this);
         synchronized (moFilas) {
-            moFilas.removeIf(loFila -> !moFiltro.mbCumpleFiltro(loFila));
+            for (Iterator<IFilaDatos> loFilas = moFilas.iterator(); loFilas.hasNext(); ) {
+                if (!moFiltro.mbCumpleFiltro(loFilas.next())) {
+                    loFilas.remove();
+                }
+            }
         }
         mlIndex = -1;
         mover(0);
@@ -249,10 +257,7 @@ public class JListDatos implements Serializable {
         mover(0);
     }
 
+    /** No events are sent: nothing listens to them. */
     public void addListener(Object poListener) {
-        if (moListeners == null) {
-            moListeners = new ArrayList<Object>();
-        }
-        moListeners.add(poListener);
     }
 }

@@ -39,10 +39,6 @@ public class JListDatosFiltroConj implements IListDatosFiltro {
         moUniones.clear();
     }
 
-    public int size() {
-        return moFiltros.size();
-    }
-
     public void inicializar(JListDatos poList) {
         for (IListDatosFiltro loFiltro : moFiltros) {
             loFiltro.inicializar(poList);
@@ -53,15 +49,6 @@ public class JListDatosFiltroConj implements IListDatosFiltro {
         for (IListDatosFiltro loFiltro : moFiltros) {
             loFiltro.inicializar(psTabla, palTipos, pasNombres);
         }
-    }
-
-    public boolean isInicializado() {
-        for (IListDatosFiltro loFiltro : moFiltros) {
-            if (!loFiltro.isInicializado()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public boolean mbCumpleFiltro(IFilaDatos poFila) {

@@ -7,17 +7,13 @@ import utiles.JDateEdu;
 
 /**
  * Elementary condition: each listed field compared with its value (all must hold).
- * Comparisons: 0 =, 1 &gt;, 2 &gt;=, -1 &lt;, -2 &lt;=, -3 &lt;&gt;, 4 like.
+ * Comparisons: 0 =, 2 &gt;=, -3 &lt;&gt;.
  */
 public class JListDatosFiltroElem implements IListDatosFiltro {
     private static final long serialVersionUID = 1L;
     public static final int mclIgual = 0;
-    public static final int mclMayor = 1;
     public static final int mclMayorIgual = 2;
-    public static final int mclMenor = -1;
-    public static final int mclMenorIgual = -2;
     public static final int mclDistinto = -3;
-    public static final int mclLike = 4;
 
     private final int mlComparacion;
     private final int[] malCampos;
@@ -66,7 +62,7 @@ public class JListDatosFiltroElem implements IListDatosFiltro {
         }
     }
 
-    public boolean isInicializado() {
+    private boolean isInicializado() {
         return masNombres != null;
     }
 
@@ -82,16 +78,10 @@ public class JListDatosFiltroElem implements IListDatosFiltro {
 
     /** Compares two values of a field by its type. */
     public static boolean cumple(int plComparacion, String psValor, String psFiltro, int plTipo) {
-        if (plComparacion == mclLike) {
-            return psValor.toLowerCase().contains(psFiltro.toLowerCase());
-        }
         int liComp = comparar(psValor, psFiltro, plTipo);
         switch (plComparacion) {
             case mclIgual: return liComp == 0;
-            case mclMayor: return liComp > 0;
             case mclMayorIgual: return liComp >= 0;
-            case mclMenor: return liComp < 0;
-            case mclMenorIgual: return liComp <= 0;
             case mclDistinto: return liComp != 0;
             default: throw new IllegalArgumentException("Comparacion desconocida " + plComparacion);
         }
@@ -130,26 +120,12 @@ public class JListDatosFiltroElem implements IListDatosFiltro {
             } else if (mlComparacion == mclDistinto) {
                 lsSQL.append("(").append(lsCol).append(" IS NULL OR ").append(lsCol).append(" <> ?)");
                 paParams.add(lsValor);
-            } else if (mlComparacion == mclLike) {
-                lsSQL.append(lsCol).append(" LIKE ?");
-                paParams.add("%" + lsValor + "%");
             } else {
-                lsSQL.append(lsCol).append(operador(mlComparacion)).append("?");
+                lsSQL.append(lsCol).append(mlComparacion == mclIgual ? " = " : " >= ").append("?");
                 paParams.add(lsValor);
             }
         }
         return lsSQL.toString();
-    }
-
-    private static String operador(int plComparacion) {
-        switch (plComparacion) {
-            case mclIgual: return " = ";
-            case mclMayor: return " > ";
-            case mclMayorIgual: return " >= ";
-            case mclMenor: return " < ";
-            case mclMenorIgual: return " <= ";
-            default: throw new IllegalArgumentException("Comparacion desconocida " + plComparacion);
-        }
     }
 
     @Override

@@ -70,10 +70,7 @@ public abstract class JServerServidorDatosBD implements IServerServidorDatos {
                 default:
                     return new JResultado("Tipo modificacion incorrecto " + plTipoModif, false);
             }
-            int liFilas = ejecutar(ls.toString(), loParams.toArray());
-            if (liFilas == 0 && plTipoModif == 1) {
-                return new JResultado("No existe el registro en " + lsTabla, false);
-            }
+            ejecutar(ls.toString(), loParams.toArray());
             return new JResultado("", true);
         } catch (Exception e) {
             return new JResultado(e.getMessage(), false);

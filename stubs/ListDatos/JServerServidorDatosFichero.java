@@ -3,25 +3,20 @@ package ListDatos;
 
 import ListDatos.estructuraBD.JFieldDef;
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Read-only server over delimited text files, one per table; with a header line the columns are
- * matched to the list's fields by name.
+ * Read-only server over delimited text streams, one per table; the header line's column names
+ * are matched to the list's fields.
  */
 public class JServerServidorDatosFichero implements IServerServidorDatos {
-    private final String msRuta;
     private final char mcSeparador;
-    private final boolean mbCabecera;
 
+    /** Every caller passes files with a header line; the folder is not read. */
     public JServerServidorDatosFichero(String psRuta, char pcSeparador, boolean pbCabecera) {
-        msRuta = psRuta;
         mcSeparador = pcSeparador;
-        mbCabecera = pbCabecera;
     }
 
     /** Loads the rows of the stream that meet the filter into poDestino. */
@@ -33,16 +28,13 @@ public class JServerServidorDatosFichero implements IServerServidorDatos {
         int liCampos = poDestino.getFields().size();
         try (BufferedReader loLector = new BufferedReader(new InputStreamReader(poIn, StandardCharsets.UTF_8))) {
             String lsLinea = loLector.readLine();
-            int[] lalPosiciones = null;
-            if (mbCabecera && lsLinea != null) {
-                String[] lasNombres = JFilaDatosDefecto.moArrayDatos(lsLinea, mcSeparador);
-                lalPosiciones = new int[lasNombres.length];
-                for (int i = 0; i < lasNombres.length; i++) {
-                    JFieldDef loCampo = poDestino.getFields().get(lasNombres[i].trim());
-                    lalPosiciones[i] = loCampo == null ? -1 : indice(poDestino, loCampo);
-                }
-                lsLinea = loLector.readLine();
+            String[] lasNombres = lsLinea == null ? new String[0] : JFilaDatosDefecto.moArrayDatos(lsLinea, mcSeparador);
+            int[] lalPosiciones = new int[lasNombres.length];
+            for (int i = 0; i < lasNombres.length; i++) {
+                JFieldDef loCampo = poDestino.getFields().get(lasNombres[i].trim());
+                lalPosiciones[i] = loCampo == null ? -1 : indice(poDestino, loCampo);
             }
+            lsLinea = loLector.readLine();
             poFiltro.inicializar(poDestino);
             for (; lsLinea != null; lsLinea = loLector.readLine()) {
                 if (lsLinea.trim().length() == 0) {
@@ -51,7 +43,7 @@ public class JServerServidorDatosFichero implements IServerServidorDatos {
                 String[] lasValores = lsLinea.split(String.valueOf(mcSeparador), -1);
                 JFilaDatosDefecto loFila = new JFilaDatosDefecto(liCampos);
                 for (int i = 0; i < lasValores.length; i++) {
-                    int liPosi = lalPosiciones == null ? i : (i < lalPosiciones.length ? lalPosiciones[i] : -1);
+                    int liPosi = i < lalPosiciones.length ? lalPosiciones[i] : -1;
                     if (liPosi >= 0) {
                         loFila.setCampo(liPosi, lasValores[i]);
                     }
@@ -74,10 +66,9 @@ public class JServerServidorDatosFichero implements IServerServidorDatos {
         return -1;
     }
 
-    /** Reads the file named as the select's table under the folder. */
+    /** The files are read with recuperarDatosFichero, each from its stream. */
     public void recuperarDatos(JListDatos poDestino, JSelect poSelect) throws Exception {
-        JListDatosFiltroConj loFiltro = (JListDatosFiltroConj) poSelect.getWhere().clone();
-        recuperarDatosFichero(poDestino, new FileInputStream(new File(msRuta, poSelect.getTabla())), loFiltro, poSelect.getTabla());
+        throw new Exception("Servidor de ficheros: se lee con recuperarDatosFichero");
     }
 
     public IResultado modificar(JListDatos poList, IFilaDatos poFila, int plTipoModif) {

@@ -23,7 +23,7 @@ public class JServerServidorDatosInternet implements IServerServidorDatos {
     private final String msSelect;
     private final String msGuardar;
     private final ArrayList<JElementoFiltro> moFiltros = new ArrayList<JElementoFiltro>();
-    private JServerServidorDatosInternetLogin moLogin = new JServerServidorDatosInternetLogin("anonimo", "");
+    private JServerServidorDatosInternetLogin moLogin;
 
     /** plModo is the protocol version of the original client; only one is spoken here. */
     public JServerServidorDatosInternet(int plModo, String psURLBase, String psSelect, String psGuardar) {

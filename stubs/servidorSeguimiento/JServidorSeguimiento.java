@@ -21,6 +21,7 @@ import biodiversidad.seguimiento.tablasExtend.JListaElementosFotoSE;
 import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTODOCUMENTOS;
 import biodiversidad.seguimiento.tablasExtend.JTEEUSUARIOS;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,7 +80,12 @@ public class JServidorSeguimiento {
             throw e;
         }
         moHttp = HttpServer.create(new InetSocketAddress(plPuerto), 0);
-        moHttp.createContext(mcsBase, this::atender);
+        moHttp.createContext(mcsBase, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange poEx) {
+                atender(poEx);
+            }
+        });
         moHttp.start();
     }
 

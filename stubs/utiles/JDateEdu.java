@@ -15,12 +15,8 @@ public class JDateEdu implements Serializable, Comparable<JDateEdu> {
     public JDateEdu() {
     }
 
-    public JDateEdu(Date poFecha) {
-        moCal.setTime(poFecha);
-    }
-
     /**
-     * Reads "d/M/yy[yy] [H:m[:s]]", "yyyy-MM-dd[ H:m:s]" or a time alone "H:mm" (today's date).
+     * Reads "d/M/yy[yy] [H:m[:s]]" or a time alone "H:mm" (today's date).
      */
     public JDateEdu(String psFecha) {
         String ls = psFecha.trim();
@@ -36,11 +32,10 @@ public class JDateEdu implements Serializable, Comparable<JDateEdu> {
         }
         moCal.set(Calendar.MILLISECOND, 0);
         if (lsFecha.length() > 0) {
-            boolean lbIso = lsFecha.indexOf('-') > 0;
-            String[] las = lsFecha.split(lbIso ? "-" : "/");
-            int liDia = Integer.parseInt(las[lbIso ? 2 : 0].trim());
+            String[] las = lsFecha.split("/");
+            int liDia = Integer.parseInt(las[0].trim());
             int liMes = Integer.parseInt(las[1].trim());
-            int liAno = Integer.parseInt(las[lbIso ? 0 : 2].trim());
+            int liAno = Integer.parseInt(las[2].trim());
             if (liAno < 100) {
                 liAno += liAno < 50 ? 2000 : 1900;
             }

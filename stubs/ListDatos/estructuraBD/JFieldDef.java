@@ -95,7 +95,6 @@ public class JFieldDef implements Serializable, Cloneable {
     }
 
     public void setValue(int plValor) throws ECampoError { setValue(String.valueOf(plValor)); }
-    public void setValue(double pdValor) throws ECampoError { setValue(String.valueOf(pdValor)); }
     public void setValue(boolean pbValor) throws ECampoError { setValue(pbValor ? "1" : "0"); }
     public void setValue(char pcValor) throws ECampoError { setValue(String.valueOf(pcValor)); }
     public void setValue(JDateEdu poValor) throws ECampoError { setValue(poValor == null ? "" : poValor.toString()); }

@@ -1,7 +1,6 @@
 // Small working replacement for the Android data utilities (utilesAndroid) the app was written on.
 package utilesAndroid.bd;
 
-import ListDatos.estructuraBD.JTableDef;
 import ListDatos.estructuraBD.JTableDefs;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -18,11 +17,7 @@ public class JConstructorEstructuraBDTablasSQLLITE {
     /** CREATE TABLE IF NOT EXISTS for each listed table, its key fields as primary key. */
     public void crearEstructura(JTableDefs poDefs) throws Exception {
         for (String lsTabla : masTablas) {
-            JTableDef loDef = poDefs.get(lsTabla);
-            if (loDef == null) {
-                throw new Exception("No hay definicion de la tabla " + lsTabla);
-            }
-            moHelper.getWritableDatabase().execSQL(loDef.getSQLCrear());
+            moHelper.getWritableDatabase().execSQL(poDefs.get(lsTabla).getSQLCrear());
         }
     }
 }

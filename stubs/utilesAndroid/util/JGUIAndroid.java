@@ -17,8 +17,8 @@ import ListDatos.JListDatos;
 public class JGUIAndroid {
 
     /**
-     * Decodifica la imagen reducida (potencias de 2) sin bajar del tamano pedido; un tamano 0 se
-     * saca del otro manteniendo la proporcion. null si el archivo no es una imagen.
+     * Decodifica la imagen reducida (potencias de 2) sin bajar del tamano pedido; un alto 0 se
+     * saca del ancho manteniendo la proporcion. null si el archivo no es una imagen.
      */
     public static Bitmap decodeSampledBitmapFromFile(String psRuta, int plAncho, int plAlto) {
         BitmapFactory.Options loOpciones = new BitmapFactory.Options();
@@ -26,9 +26,6 @@ public class JGUIAndroid {
         BitmapFactory.decodeFile(psRuta, loOpciones);
         if (loOpciones.outWidth <= 0 || loOpciones.outHeight <= 0) {
             return null;
-        }
-        if (plAncho <= 0) {
-            plAncho = plAlto <= 0 ? loOpciones.outWidth : loOpciones.outWidth * plAlto / loOpciones.outHeight;
         }
         if (plAlto <= 0) {
             plAlto = loOpciones.outHeight * plAncho / loOpciones.outWidth;

@@ -3,7 +3,6 @@
 package utilesGUIx.controlProcesos;
 
 import android.content.Context;
-import android.os.Looper;
 
 import utilesGUIx.msgbox.JMsgBox;
 
@@ -13,35 +12,27 @@ public class JProcesoThreadGroup {
         addProcesoYEjecutar(poProceso, false);
     }
 
-    /**
-     * procesar() en un hilo; despues mostrarMensaje("" o el texto del error) en el hilo principal.
-     * Con pbEsperar el llamante espera a que procesar() acabe.
-     */
+    /** procesar() en un hilo; despues mostrarMensaje("" o el texto del error) en el hilo principal. */
     public void addProcesoYEjecutar(final JProcesoAccionAbstracX poProceso, boolean pbEsperar) {
-        final boolean lbTerminarAqui = pbEsperar && Looper.myLooper() == Looper.getMainLooper();
-        final Throwable[] loError = new Throwable[1];
-        Thread loHilo = new Thread(() -> {
-            try {
-                poProceso.procesar();
-            } catch (Throwable e) {
-                loError[0] = e;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Throwable loError = null;
+                try {
+                    poProceso.procesar();
+                } catch (Throwable e) {
+                    loError = e;
+                }
+                poProceso.mbFin = true;
+                final Throwable loErrorFinal = loError;
+                JMsgBox.ejecutarEnPrincipal(new Runnable() {
+                    @Override
+                    public void run() {
+                        terminar(poProceso, loErrorFinal);
+                    }
+                });
             }
-            poProceso.mbFin = true;
-            if (!lbTerminarAqui) {
-                JMsgBox.ejecutarEnPrincipal(() -> terminar(poProceso, loError[0]));
-            }
-        }, poProceso.getTitulo());
-        loHilo.start();
-        if (pbEsperar) {
-            try {
-                loHilo.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            if (lbTerminarAqui) {
-                terminar(poProceso, loError[0]);
-            }
-        }
+        }, poProceso.getTitulo()).start();
     }
 
     private static void terminar(JProcesoAccionAbstracX poProceso, Throwable poError) {

@@ -48,9 +48,12 @@ public class JActivityForm extends Activity {
                 moPaneles.add(loPanel);
                 loPanel.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
                 loContenido.addView(loPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                addBoton(loPestanas, loPanel.getTitulo(), (View v) -> {
-                    for (JPanelGENERALBASE loOtro : moPaneles) {
-                        loOtro.setVisibility(loOtro == loPanel ? View.VISIBLE : View.GONE);
+                addBoton(loPestanas, loPanel.getTitulo(), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        for (JPanelGENERALBASE loOtro : moPaneles) {
+                            loOtro.setVisibility(loOtro == loPanel ? View.VISIBLE : View.GONE);
+                        }
                     }
                 });
             }
@@ -62,9 +65,24 @@ public class JActivityForm extends Activity {
         } catch (Throwable e) {
             JMsgBox.mensajeErrorYLog(this, e);
         }
-        addBoton(loBotones, "Aceptar", (View v) -> aceptar(false));
-        addBoton(loBotones, "Nuevo", (View v) -> aceptar(true));
-        addBoton(loBotones, "Cancelar", (View v) -> cancelar());
+        addBoton(loBotones, "Aceptar", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aceptar(false);
+            }
+        });
+        addBoton(loBotones, "Nuevo", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aceptar(true);
+            }
+        });
+        addBoton(loBotones, "Cancelar", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelar();
+            }
+        });
     }
 
     /**

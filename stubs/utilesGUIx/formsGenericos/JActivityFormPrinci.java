@@ -45,22 +45,39 @@ public class JActivityFormPrinci extends Activity {
         LinearLayout loBotones = new LinearLayout(this);
         JPanelGeneralBotones loGenerales = loParam.getBotonesGenerales();
         if (loGenerales.getNuevo().isActivo()) {
-            addBoton(loBotones, "Nuevo", () -> moControlador.anadir());
+            addBoton(loBotones, "Nuevo", new JAccion() {
+                @Override
+                public void ejecutar() throws Exception {
+                    moControlador.anadir();
+                }
+            });
         }
         if (loGenerales.getEditar().isActivo()) {
-            addBoton(loBotones, "Editar", () -> moControlador.editar(getSeleccion()));
+            addBoton(loBotones, "Editar", new JAccion() {
+                @Override
+                public void ejecutar() throws Exception {
+                    moControlador.editar(getSeleccion());
+                }
+            });
         }
         if (loGenerales.getBorrar().isActivo()) {
-            addBoton(loBotones, "Borrar", () -> {
-                moControlador.borrar(getSeleccion());
-                moControlador.setIndex(-1);
-                mostrarDatos();
+            addBoton(loBotones, "Borrar", new JAccion() {
+                @Override
+                public void ejecutar() throws Exception {
+                    moControlador.borrar(getSeleccion());
+                    moControlador.setIndex(-1);
+                    mostrarDatos();
+                }
             });
         }
         for (final JBotonRelacionado loBoton : loGenerales.getBotones()) {
-            addBoton(loBotones, loBoton.getCaption(), () -> loBoton.getListener().actionPerformed(
-                    new ActionEventCZ(loBoton.getComando()),
-                    moControlador.getIndex() < 0 ? new int[0] : new int[]{moControlador.getIndex()}));
+            addBoton(loBotones, loBoton.getCaption(), new JAccion() {
+                @Override
+                public void ejecutar() throws Exception {
+                    loBoton.getListener().actionPerformed(new ActionEventCZ(loBoton.getComando()),
+                            moControlador.getIndex() < 0 ? new int[0] : new int[]{moControlador.getIndex()});
+                }
+            });
         }
         HorizontalScrollView loScrollBotones = new HorizontalScrollView(this);
         loScrollBotones.addView(loBotones);
@@ -124,7 +141,12 @@ public class JActivityFormPrinci extends Activity {
             for (int lCol = 0; lCol < loList.getFields().size(); lCol++) {
                 addCelda(loFila, lCol, loList.getFila(i).msCampo(lCol));
             }
-            loFila.setOnClickListener((View v) -> seleccionar(lFila));
+            loFila.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    seleccionar(lFila);
+                }
+            });
             moFilas.addView(loFila);
         }
         pintarFilas();
@@ -181,11 +203,14 @@ public class JActivityFormPrinci extends Activity {
         Button loBoton = new Button(this);
         loBoton.setText(psCaption);
         loBoton.setTag(psCaption);
-        loBoton.setOnClickListener((View v) -> {
-            try {
-                poAccion.ejecutar();
-            } catch (Throwable e) {
-                JMsgBox.mensajeErrorYLog(this, e);
+        loBoton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    poAccion.ejecutar();
+                } catch (Throwable e) {
+                    JMsgBox.mensajeErrorYLog(JActivityFormPrinci.this, e);
+                }
             }
         });
         poBotones.addView(loBoton);

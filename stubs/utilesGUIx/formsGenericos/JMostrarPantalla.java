@@ -86,9 +86,14 @@ public class JMostrarPantalla implements IMostrarPantalla {
     }
 
     @Override
-    public void mensajeFlotante(Context poContext, String psMensaje) {
+    public void mensajeFlotante(Context poContext, final String psMensaje) {
         final Context loContext = poContext == null ? moContext : poContext;
-        JMsgBox.ejecutarEnPrincipal(() -> Toast.makeText(loContext, psMensaje, Toast.LENGTH_LONG).show());
+        JMsgBox.ejecutarEnPrincipal(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(loContext, psMensaje, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     @Override

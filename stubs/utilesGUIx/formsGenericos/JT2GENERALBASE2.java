@@ -40,7 +40,12 @@ public abstract class JT2GENERALBASE2 implements IPanelControlador {
     private void repintar() {
         final JActivityFormPrinci loPantalla = moPantalla;
         if (loPantalla != null) {
-            loPantalla.runOnUiThread(loPantalla::mostrarDatos);
+            loPantalla.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loPantalla.mostrarDatos();
+                }
+            });
         }
     }
 

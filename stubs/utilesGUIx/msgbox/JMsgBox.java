@@ -40,13 +40,16 @@ public class JMsgBox {
 
     /** Dialogo sobre una Activity viva (la dada o la pantalla actual); si no hay, un Toast. */
     private static void mostrar(final Context poContext, final String psTitulo, final String psMensaje) {
-        ejecutarEnPrincipal(() -> {
-            Context loContext = poContext instanceof Activity ? poContext : JMostrarPantalla.getActividadActual();
-            if (loContext != null && !((Activity) loContext).isFinishing()) {
-                new AlertDialog.Builder(loContext).setTitle(psTitulo).setMessage(psMensaje)
-                        .setPositiveButton("Aceptar", null).show();
-            } else if (poContext != null) {
-                Toast.makeText(poContext, psTitulo + ": " + psMensaje, Toast.LENGTH_LONG).show();
+        ejecutarEnPrincipal(new Runnable() {
+            @Override
+            public void run() {
+                Context loContext = poContext instanceof Activity ? poContext : JMostrarPantalla.getActividadActual();
+                if (loContext != null && !((Activity) loContext).isFinishing()) {
+                    new AlertDialog.Builder(loContext).setTitle(psTitulo).setMessage(psMensaje)
+                            .setPositiveButton("Aceptar", null).show();
+                } else if (poContext != null) {
+                    Toast.makeText(poContext, psTitulo + ": " + psMensaje, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

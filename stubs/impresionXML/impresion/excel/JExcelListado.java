@@ -19,13 +19,11 @@ import org.apache.poi.ss.usermodel.Sheet;
 
 public class JExcelListado {
     private final Context moContext;
-    private final boolean mbMostrarMensaje;
     private JListDatos moList;
     private String msFile;
 
     public JExcelListado(Context poContext, boolean pbMostrarMensaje) {
         moContext = poContext;
-        mbMostrarMensaje = pbMostrarMensaje;
     }
 
     public void setList(JListDatos poList) {
@@ -70,9 +68,6 @@ public class JExcelListado {
 
     /** Toast with psMensaje, or the end notice when it is empty; posted to the main thread. */
     public void mostrarMensaje(String psMensaje) {
-        if (!mbMostrarMensaje) {
-            return;
-        }
         final String lsTexto = psMensaje == null || psMensaje.isEmpty() ? "Exportación terminada" : psMensaje;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

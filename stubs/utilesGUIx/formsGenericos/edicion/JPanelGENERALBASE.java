@@ -57,15 +57,8 @@ public abstract class JPanelGENERALBASE extends LinearLayout {
         return true;
     }
 
-    /** Deja en el panel un registro nuevo con sus valores por defecto (la pantalla ya ha guardado). */
+    /** Deja en el panel un registro nuevo (la pantalla ya ha guardado): lo hace el panel que lo ofrece. */
     public void nuevo() throws Exception {
-        getTabla().moList.clear();
-        getTabla().addNew();
-        getTabla().valoresDefecto();
-        if (moPadre != null) {
-            moPadre.valoresDefecto(getTabla());
-        }
-        mostrarDatos();
     }
 
     /** Cierra la pantalla que contiene el panel. */

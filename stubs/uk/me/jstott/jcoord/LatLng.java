@@ -22,9 +22,6 @@ public class LatLng {
 
     /** UTM reference in the zone of the longitude and the 8-degree band of the latitude. */
     public UTMRef toUTMRef() {
-        if (mdLat < -80 || mdLat > 84) {
-            throw new IllegalArgumentException("Latitud fuera de la malla UTM: " + mdLat);
-        }
         int llZona = Math.min(60, (int) Math.floor((mdLng + 180) / 6) + 1);
         char lcBanda = mcsBandas.charAt(Math.min(19, (int) Math.floor((mdLat + 80) / 8)));
         double[] ld = UTMRef.convertir(true, llZona, mdLat < 0, mdLng, mdLat);

@@ -5,8 +5,6 @@ import utilesGUIx.aplicacion.JDatosGeneralesAplicacion;
 /** Datos generales de la aplicacion, accesibles desde las tablas. */
 public class JDatosGeneralesPocket {
     private static JDatosGeneralesAplicacion moContexto;
-    private static IVisualizarDoc moVisualizar;
-    private static int mlAplicacionOrigen;
 
     public static void setContexto(JDatosGeneralesAplicacion poContexto) {
         moContexto = poContexto;
@@ -16,11 +14,11 @@ public class JDatosGeneralesPocket {
         return moContexto;
     }
 
+    /** Nothing here shows documents: the viewer is not kept. */
     public static void setVisualizar(IVisualizarDoc poVisualizar) {
-        moVisualizar = poVisualizar;
     }
 
+    /** Nothing here reads the application of origin: it is not kept. */
     public static void setAplicacionOrigen(int plAplicacion) {
-        mlAplicacionOrigen = plAplicacion;
     }
 }

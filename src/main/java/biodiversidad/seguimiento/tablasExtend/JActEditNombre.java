@@ -11,13 +11,11 @@ public class JActEditNombre implements IAccionServidor {
     private final String msLogin;
     private final String msPassword;
     private final String msNombre;
-    private final int mlAplicacion;
 
     public JActEditNombre(String psLogin, String psPassword, String psNombre, int plAplicacion) {
         msLogin = psLogin;
         msPassword = psPassword;
         msNombre = psNombre;
-        mlAplicacion = plAplicacion;
     }
 
     public IResultado ejecutar(IServerServidorDatos poServer) throws Exception {

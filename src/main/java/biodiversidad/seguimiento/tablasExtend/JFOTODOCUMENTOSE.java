@@ -13,7 +13,6 @@ import utiles.JArchivo;
 public class JFOTODOCUMENTOSE implements Serializable {
     private static final long serialVersionUID = 1L;
     private String msCodigoSeguimiento;
-    private String msCodigoDocumento;
     private String msNombre;
     private String msFecha;
     private int mlTipoDocumento;
@@ -26,12 +25,11 @@ public class JFOTODOCUMENTOSE implements Serializable {
     /**
      * @param poDestino seguimiento ya guardado en el servidor
      * @param poDoc documento local (RUTA es el fichero)
-     * @param psCodDocumento codigo del documento, para un borrado
+     * @param psCodDocumento codigo del documento local (el servidor no lo usa)
      * @param pbBorrar borrado en vez de alta
      */
     public void rellenar(JTEESEGUIMIENTO poDestino, JTEESEGUIMIENTODOCUMENTOS poDoc, String psCodDocumento, boolean pbBorrar) throws Exception {
         msCodigoSeguimiento = poDestino.getCODIGOSEGUIMIENTO().getString();
-        msCodigoDocumento = psCodDocumento;
         msNombre = poDoc.getNombreFichero();
         mbBorrar = pbBorrar;
         if (!pbBorrar) {
@@ -46,7 +44,6 @@ public class JFOTODOCUMENTOSE implements Serializable {
     }
 
     public String getCodigoSeguimiento() { return msCodigoSeguimiento; }
-    public String getCodigoDocumento() { return msCodigoDocumento; }
     public String getNombre() { return msNombre; }
     public String getFecha() { return msFecha; }
     public int getTipoDocumento() { return mlTipoDocumento; }
