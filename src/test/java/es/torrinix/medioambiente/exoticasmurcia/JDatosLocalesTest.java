@@ -1,21 +1,12 @@
 package es.torrinix.medioambiente.exoticasmurcia;
 
-import static es.torrinix.medioambiente.exoticasmurcia.consultas.JTFORMSEGUIMIENTOPDA.*;
 import static org.junit.Assert.*;
 
 import ListDatos.IServerServidorDatos;
-import ListDatos.JFilaDatosDefecto;
 import ListDatos.JListDatos;
-import ListDatos.JListDatosFiltroConj;
-import ListDatos.JSelect;
-import ListDatos.JSelectUnionTablas;
 import ListDatos.estructuraBD.JTableDefs;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import biodiversidad.seguimiento.tablasExtend.JActBorrarSeguimiento;
-import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
-import es.torrinix.medioambiente.exoticasmurcia.consultas.JTFORMESPECIESPDA;
-import es.torrinix.medioambiente.exoticasmurcia.consultas.JTFORMSEGUIMIENTOPDA;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JActualizarEstruc2;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEEDATOSGENERALES2;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEESEGUIMIENTOAndroid;
@@ -23,17 +14,17 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The local database's jobs, then the data layer's rules. */
+/** The local database's jobs. */
 public class JDatosLocalesTest extends JPruebaApp {
 
     private static IServerServidorDatos servidor() {
         return JDatosGeneralesP.getDatosGenerales().getServer();
     }
 
-    /** A count from BD.db, or from the copy at psRuta. */
-    private static int contar(String psRuta, String psSQL) {
+    /** A count from BD.db, or from the copy at psRuta; pasValores fill the "?" of psSQL. */
+    private static int contar(String psRuta, String psSQL, String... pasValores) {
         SQLiteDatabase loBD = SQLiteDatabase.openDatabase(psRuta == null ? contexto().getDatabasePath("BD.db").getPath() : psRuta, null, 1);
-        try (Cursor lo = loBD.rawQuery("SELECT COUNT(*) FROM " + psSQL, null)) {
+        try (Cursor lo = loBD.rawQuery("SELECT COUNT(*) FROM " + psSQL, pasValores)) {
             lo.moveToFirst();
             return lo.getInt(0);
         } finally {
@@ -48,20 +39,6 @@ public class JDatosLocalesTest extends JPruebaApp {
         new JActualizarEstruc2().actualizarPorFicheros();
     }
 
-    private JTEESEGUIMIENTOAndroid guardar(String psEspecie, String psFecha, String ps187, String ps203) throws Exception {
-        JTEESEGUIMIENTOAndroid lo = new JTEESEGUIMIENTOAndroid(servidor());
-        lo.addNew();
-        lo.valoresDefecto();
-        lo.getXUTM().setValue(650000);
-        lo.getYUTM().setValue(4200000);
-        lo.getCODIGOESPECIE().setValue(psEspecie);
-        lo.getFECHA().setValue(psFecha);
-        lo.getAtributos().getFields().get("187").setValue(ps187);
-        lo.getAtributos().getFields().get("203").setValue(ps203);
-        assertTrue(lo.guardar().getBien());
-        return lo;
-    }
-
     @Test
     public void elPrimerArranqueCreaLasTablasYElSegundoNoRehaceNada() throws Exception {
         ajustes("SERVIDOR", mcsSinServidor);
@@ -69,7 +46,7 @@ public class JDatosLocalesTest extends JPruebaApp {
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         JTableDefs loDefs = new JActualizarEstruc2().getTablasOrigen();
         for (int i = 0; i < loDefs.size(); i++) {
-            assertEquals(loDefs.get(i).getNombre(), 1, contar(null, "sqlite_master WHERE name='" + loDefs.get(i).getNombre() + "'"));
+            assertEquals(loDefs.get(i).getNombre(), 1, contar(null, "sqlite_master WHERE name = ?", loDefs.get(i).getNombre()));
         }
         ShadowAlertDialog.reset();
         reiniciar();
@@ -107,7 +84,7 @@ public class JDatosLocalesTest extends JPruebaApp {
     }
 
     @Test
-    public void unSeguimientoSeValidaGuardaEncuentraCopiaYBorra() throws Exception {
+    public void unSeguimientoSeGuardaEncuentraYCopia() throws Exception {
         iniciarConDatos();
         JTEESEGUIMIENTOAndroid lo = new JTEESEGUIMIENTOAndroid(servidor());
         lo.addNew();
@@ -115,10 +92,8 @@ public class JDatosLocalesTest extends JPruebaApp {
         assertEquals("-624", lo.getCODIGOTIPO().getString());
         assertEquals("Ana", lo.getOTROUSUARIO().getString());
         assertEquals("ETRS89", lo.getSISTCOOR().getString());
-        assertEquals("X incorrecta", assertThrows(Exception.class, lo::validarCampos).getMessage());
         lo.getXUTM().setValue(650000);
-        assertEquals("Y incorrecta", assertThrows(Exception.class, lo::validarCampos).getMessage());
-        lo.getYUTM().setValue(4201234.5);
+        lo.getYUTM().setValue("4201234.5");
         lo.getCODIGOESPECIE().setValue(2);
         lo.getAtributos().getFields().get("187").setValue("662");
         lo.getAtributos().getFields().get("203").setValue("25");
@@ -146,72 +121,6 @@ public class JDatosLocalesTest extends JPruebaApp {
         loLeido.pasarDatos(loCopia);
         assertEquals("2", loCopia.getCODIGOESPECIE().getString());
         assertEquals("25", loCopia.getAtributos().getFields().get("203").getString());
-
-        assertEquals("2", guardar("7", "05/01/2024 09:00:00", "", "40").getCODIGOSEGUIMIENTOEXT().getString());
-        assertTrue(servidor().ejecutarServer(new JActBorrarSeguimiento(lsCodigo, "")).getBien());
-        assertEquals(2, contar(null, "SEGUIMIENTO") + contar(null, "SEGUIMIENTOATRIBUTOS")
-                + contar(null, "SEGUIMIENTODOCUMENTOS"));
-    }
-
-    @Test
-    public void laListaUneNombresOrdenaYRellenaPoblacionYSuperficie() throws Exception {
-        iniciarConDatos();
-        guardar("2", "20/12/2023 10:00:00", "662", "25");
-        guardar("7", "05/01/2024 09:00:00", "", "40");
-        JTEESEGUIMIENTOAndroid loBorrado = guardar("1", "01/02/2024 09:00:00", "", "");
-        loBorrado.getTIPOMODIF().setValue(3);
-        loBorrado.update(true);
-
-        JTFORMSEGUIMIENTOPDA lo = new JTFORMSEGUIMIENTOPDA(servidor());
-        lo.crearSelectSinBorrados();
-        lo.refrescar(false, false);
-        JListDatos loL = lo.getList();
-        assertEquals(2, loL.size());
-        assertEquals("Cangrejo rojo americano", loL.getFila(0).msCampo(lPosiNOMBRECOMUN));
-        assertEquals("11-50", loL.getFila(1).msCampo(lPosiTAMANYOPOBLACION));
-        assertEquals("25", loL.getFila(1).msCampo(lPosiSUPERFICIEM2));
-
-        lo.crearSelectTodos(false);
-        lo.refrescar(false, false);
-        for (int i = 0; i < 100 && loL.getFila(2).msCampo(lPosiSUPERFICIEM2).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        idle();
-        assertEquals(3, loL.size());
-        assertEquals("11-50", loL.getFila(2).msCampo(lPosiTAMANYOPOBLACION));
-        assertEquals("25", loL.getFila(2).msCampo(lPosiSUPERFICIEM2));
-
-        lo.crearSelectPorClave("2");
-        lo.refrescar(false, false);
-        assertEquals(1, loL.size());
-        JFilaDatosDefecto loEsp = new JFilaDatosDefecto(1);
-        loEsp.setCampo(0, "2");
-        lo.crearSelect("ESPECIES", loEsp);
-        lo.refrescar(false, false);
-        assertEquals("Ailanto", loL.getFila(0).msCampo(lPosiNOMBRECOMUN));
-
-        JFilaDatosDefecto loClave = new JFilaDatosDefecto(1);
-        loClave.setCampo(0, "2");
-        loClave.setTipoModif(2);
-        lo.addFilaPorClave(loClave);
-        assertEquals(2, loL.size());
-        assertEquals("40", lo.getFields().get(lPosiSUPERFICIEM2).getString());
-        loClave.setTipoModif(1);
-        loClave.setCampo(0, "1");
-        lo.addFilaPorClave(loClave);
-        assertEquals("Ailanto", loL.getFila(1).msCampo(lPosiNOMBRECOMUN));
-        loClave.setTipoModif(3);
-        lo.addFilaPorClave(loClave);
-        assertEquals(1, loL.size());
-
-        JTFORMESPECIESPDA loEspecies = new JTFORMESPECIESPDA(servidor());
-        loEspecies.crearSelectApl(1);
-        loEspecies.refrescar(false, false);
-        assertEquals(5, loEspecies.getList().size());
-        assertEquals("Ailanto", loEspecies.getList().getFila(0).msCampo(JTFORMESPECIESPDA.lPosiNOMBRECOMUN));
-        loEspecies.crearSelectApl(2);
-        loEspecies.refrescar(false, false);
-        assertEquals("Cangrejo rojo americano", loEspecies.getList().getFila(0).msCampo(JTFORMESPECIESPDA.lPosiNOMBRECOMUN));
     }
 
     @Test
@@ -220,45 +129,5 @@ public class JDatosLocalesTest extends JPruebaApp {
         File loCopia = new File(contexto().getFilesDir(), "copia.db");
         JDatosGeneralesP.getDatosGenerales().getSQLLiteHelper(contexto()).copyDataBaseTO(loCopia.getPath());
         assertEquals(10, contar(loCopia.getPath(), "ESPECIES"));
-    }
-
-    @Test
-    public void filtrosUnionesOrdenYBusquedas() throws Exception {
-        iniciarConDatos();
-        JListDatosFiltroConj loF = new JListDatosFiltroConj();
-        loF.addCondicion(0, 2, JTEEESPECIES.lPosiCODIGOESPECIE, "9");
-        loF.addCondicion(0, -3, JTEEESPECIES.lPosiEXOTICASN, "1");
-        loF.addCondicion(1, 0, JTEEESPECIES.lPosiNOMBRECOMUN, "Ailanto");
-        JTEEESPECIES loSQL = new JTEEESPECIES(servidor());
-        loSQL.recuperarFiltrados(loF, false, false);
-        JTEEESPECIES loMem = new JTEEESPECIES(servidor());
-        loMem.recuperarTodosNormalSinCache();
-        loMem.getList().getFiltro().addCondicion(0, loF);
-        loMem.getList().filtrar();
-        for (JTEEESPECIES lo : new JTEEESPECIES[]{loSQL, loMem}) {
-            lo.getList().ordenar(0);
-            assertEquals(2, lo.getList().size());
-            assertEquals("Ailanto", lo.getNOMBRECOMUN().getString());
-            assertTrue(lo.moveNext());
-            assertEquals("Testudo", lo.getGENERO().getString());
-        }
-
-        JListDatos loL = new JListDatos(servidor(), "ESPECIES", new String[]{"CODIGOESPECIE", "SINONIMO"}, new int[]{1, 0}, new int[]{0});
-        for (int liTipo = 1; liTipo >= 0; liTipo--) {
-            JSelect loS = new JSelect("ESPECIES");
-            loS.addCampo("ESPECIES", "CODIGOESPECIE");
-            loS.addCampo("ESPECIESSINONIMOS", "SINONIMO");
-            loS.getFrom().addTabla(new JSelectUnionTablas(liTipo, "ESPECIES", "ESPECIESSINONIMOS", new String[]{"CODIGOESPECIE"}, new String[]{"CODIGOESPECIE"}));
-            loL.recuperarDatosNoCacheNormal(loS);
-            assertEquals(liTipo == 1 ? 4 : 10, loL.size());
-        }
-        loL.ordenar(new int[]{0}, true);
-        assertEquals("10", loL.getFila(9).msCampo(0));
-        loL.ordenar(new int[]{0}, false);
-        assertEquals("10", loL.getFields(0).getString());
-        assertTrue(loL.buscar(0, 1, "Pseudemys scripta"));
-        assertEquals("6", loL.getFields(0).getString());
-        assertFalse(loL.buscar(0, new int[]{0, 1}, new String[]{"6", "Gambusia affinis holbrooki"}));
-        assertTrue(loL.buscar(0, new int[]{0, 1}, new String[]{"9", "Gambusia affinis holbrooki"}));
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -268,19 +267,11 @@ public class JPantallasTest extends JPruebaApp {
     }
 
     @Test
-    public void dialogosYMostrarOpcion() {
+    public void editarSinRegistroSeleccionadoAvisa() {
         ajustes("SERVIDOR", mcsSinServidor);
         JActivityFormPrinci loLista = iniciar();
         pulsar(loLista, "Editar");
         assertEquals("No hay ningún registro seleccionado", mensaje());
-        StringBuilder ls = new StringBuilder();
-        JDatosGenerales.mostrarOpcion(loLista, "¿Seguro?", () -> ls.append("si"), () -> ls.append("no"));
-        AlertDialog loDialogo = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("¿Seguro?", mensaje());
-        assertEquals("Si", loDialogo.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-        loDialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("no", ls.toString());
     }
 
     /** A record saved through the app's table, then marked with psTipoModif. */

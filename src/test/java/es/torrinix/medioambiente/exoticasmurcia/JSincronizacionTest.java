@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
-import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
 import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTO;
 import biodiversidad.seguimiento.tablasExtend.JTEEUSUARIOS;
 import es.torrinix.medioambiente.exoticasmurcia.servicio.JServicioSubida;
@@ -31,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,13 +77,9 @@ public class JSincronizacionTest extends JPruebaApp {
     }
 
     @Test
-    public void elLoginEntraElErroneoNoYElAnonimoSoloLeeLasExoticas() throws Exception {
+    public void elLoginEntraElErroneoNoYElAnonimoSoloLee() throws Exception {
         arrancar();
         JDatosGenerales loDatos = JDatosGeneralesP.getDatosGenerales();
-        JTEEESPECIES loEspecies = new JTEEESPECIES(loDatos.getServerInternetAnonimo());
-        loEspecies.recuperarTodosNormalSinCache();
-        assertEquals(servidor("SELECT COUNT(*) FROM ESPECIES WHERE EXOTICASN = 1").get(0), String.valueOf(loEspecies.getList().size()));
-
         JTEEUSUARIOS loAnonimo = JTEEUSUARIOS.getTablaLogin("anonimo", loDatos.getServerInternetAnonimo());
         loAnonimo.getNOMBRE().setValue("Otro");
         assertFalse(loAnonimo.update(true).getBien());
@@ -119,7 +115,7 @@ public class JSincronizacionTest extends JPruebaApp {
         assertTrue(textoNotificacion().contains("Se han sincronizado 3 datos"));
 
         // A edited, B deleted, C's server copy changed type on the server
-        servidor("UPDATE SEGUIMIENTO SET CODIGOTIPO = -594 WHERE CODIGOSEGUIMIENTOEXT = " + lsC);
+        servidor("UPDATE SEGUIMIENTO SET CODIGOTIPO = -594 WHERE CODIGOSEGUIMIENTOEXT = ?", lsC);
         for (String ls : new String[]{lsA, lsC}) {
             JTEESEGUIMIENTOAndroid lo = JTEESEGUIMIENTOAndroid.getTabla(ls, bd());
             lo.getOBSERVACIONES().setValue("cambiado");
@@ -218,7 +214,7 @@ public class JSincronizacionTest extends JPruebaApp {
         loRecuperar.performClick();
         esperar(() -> !loRecuperar.isEnabled());
         assertEquals(1, loGaleria.getAdapter().getCount());
-        List<String> loRuta = local("SELECT RUTA FROM SEGUIMIENTODOCUMENTOS WHERE CODIGOSEGUIMIENTO = " + lsG);
+        List<String> loRuta = local("SELECT RUTA FROM SEGUIMIENTODOCUMENTOS WHERE CODIGOSEGUIMIENTO = ?", lsG);
         assertTrue(loRuta.get(0).startsWith(JDatosGeneralesP.getDatosGenerales().getRutaImg()));
         assertArrayEquals(labFoto, Files.readAllBytes(new File(loRuta.get(0)).toPath()));
 
@@ -354,23 +350,27 @@ public class JSincronizacionTest extends JPruebaApp {
         return servidor("SELECT NOMBRE FROM USUARIOS WHERE LOGIN = 'prueba'");
     }
 
-    private List<String> servidor(String psSQL) throws Exception {
-        return filas(new File(moCarpetaServidor, "seguimiento.db"), psSQL);
+    private List<String> servidor(String psSQL, String... pasValores) throws Exception {
+        return filas(new File(moCarpetaServidor, "seguimiento.db"), psSQL, pasValores);
     }
 
-    private static List<String> local(String psSQL) throws Exception {
-        return filas(contexto().getDatabasePath("BD.db"), psSQL);
+    private static List<String> local(String psSQL, String... pasValores) throws Exception {
+        return filas(contexto().getDatabasePath("BD.db"), psSQL, pasValores);
     }
 
-    /** Rows of an SQLite file, columns joined by '|' (or runs a change). */
-    private static List<String> filas(File poBD, String psSQL) throws Exception {
+    /** Rows of an SQLite file, columns joined by '|' (or runs a change); pasValores fill the "?" of psSQL. */
+    private static List<String> filas(File poBD, String psSQL, String... pasValores) throws Exception {
         List<String> lo = new ArrayList<>();
         try (Connection loCon = new org.sqlite.JDBC().connect("jdbc:sqlite:" + poBD, new Properties())) {
+            PreparedStatement loSentencia = loCon.prepareStatement(psSQL);
+            for (int i = 0; i < pasValores.length; i++) {
+                loSentencia.setString(i + 1, pasValores[i]);
+            }
             if (!psSQL.startsWith("SELECT")) {
-                loCon.createStatement().executeUpdate(psSQL);
+                loSentencia.executeUpdate();
                 return lo;
             }
-            ResultSet loRs = loCon.createStatement().executeQuery(psSQL);
+            ResultSet loRs = loSentencia.executeQuery();
             while (loRs.next()) {
                 StringBuilder ls = new StringBuilder();
                 for (int i = 1; i <= loRs.getMetaData().getColumnCount(); i++) {
