@@ -14,8 +14,8 @@ public abstract class JServerServidorDatosBD implements IServerServidorDatos {
     /** Runs a query; each row's values as text (null as ""). */
     protected abstract List<String[]> consultar(String psSQL, String[] pasParams) throws Exception;
 
-    /** Runs a change; the number of rows it touched. */
-    protected abstract int ejecutar(String psSQL, Object[] paoParams) throws Exception;
+    /** Runs a change. */
+    protected abstract void ejecutar(String psSQL, Object[] paoParams) throws Exception;
 
     public synchronized void recuperarDatos(JListDatos poDestino, JSelect poSelect) throws Exception {
         List<String> loParams = new ArrayList<String>();

@@ -39,7 +39,7 @@ public class JServerServidorDatosJDBC extends JServerServidorDatosBD {
     }
 
     @Override
-    public synchronized int ejecutar(String psSQL, Object[] paoParams) throws Exception {
+    public synchronized void ejecutar(String psSQL, Object[] paoParams) throws Exception {
         try (PreparedStatement loSt = moConexion.prepareStatement(psSQL)) {
             for (int i = 0; i < paoParams.length; i++) {
                 if (paoParams[i] == null) {
@@ -48,7 +48,7 @@ public class JServerServidorDatosJDBC extends JServerServidorDatosBD {
                     loSt.setString(i + 1, paoParams[i].toString());
                 }
             }
-            return loSt.executeUpdate();
+            loSt.executeUpdate();
         }
     }
 }

@@ -47,7 +47,7 @@ public class JServerServidorDatosSQLLite extends JServerServidorDatosBD {
     }
 
     @Override
-    protected int ejecutar(String psSQL, Object[] paoParams) {
+    protected void ejecutar(String psSQL, Object[] paoParams) {
         SQLiteDatabase loBD = moHelper.getWritableDatabase();
         try (SQLiteStatement loSt = loBD.compileStatement(psSQL)) {
             for (int i = 0; i < paoParams.length; i++) {
@@ -57,7 +57,7 @@ public class JServerServidorDatosSQLLite extends JServerServidorDatosBD {
                     loSt.bindString(i + 1, paoParams[i].toString());
                 }
             }
-            return loSt.executeUpdateDelete();
+            loSt.executeUpdateDelete();
         }
     }
 }

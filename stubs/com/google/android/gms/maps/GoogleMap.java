@@ -1,5 +1,5 @@
-// Plain stand-in for Google's Maps SDK (no tiles drawn): keeps the markers, camera, map type and
-// listeners; the info window view is shown inside the fragment's frame.
+// Plain stand-in for Google's Maps SDK (no tiles drawn): keeps the markers, camera and map type;
+// the info window view is shown inside the fragment's frame.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -33,9 +33,7 @@ public class GoogleMap {
     private LatLng moCentro;
     private float mdZoom;
     private int mlTipo = MAP_TYPE_NORMAL;
-    private boolean mbMiUbicacion;
     private InfoWindowAdapter moAdapter;
-    private OnMapClickListener moClick;
     private Marker moMarcaInfo;
     private View moVistaInfo;
 
@@ -43,8 +41,8 @@ public class GoogleMap {
         moFragmento = poFragmento;
     }
 
+    /** No map is drawn, so no click reaches it. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        moClick = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -56,12 +54,8 @@ public class GoogleMap {
         mdZoom = update.mdZoom;
     }
 
+    /** No map is drawn, so there is no location dot to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        mbMiUbicacion = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mbMiUbicacion;
     }
 
     public void setMapType(int type) {
@@ -124,9 +118,5 @@ public class GoogleMap {
 
     public float getCameraZoom() {
         return mdZoom;
-    }
-
-    public OnMapClickListener getOnMapClickListener() {
-        return moClick;
     }
 }
