@@ -27,7 +27,6 @@ import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEESEGUIMIENTOAndr
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -81,13 +80,6 @@ public class JMapaTest extends JPruebaApp {
         ((SupportMapFragment) poMapa.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> lo[0] = m);
         idle();
         return lo[0];
-    }
-
-    private static void esperar(BooleanSupplier poHecho) throws Exception {
-        for (int i = 0; i < 100 && !poHecho.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     /** Title, date, user and photo of the info window shown in the map fragment. */

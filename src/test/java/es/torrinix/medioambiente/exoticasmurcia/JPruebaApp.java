@@ -1,5 +1,6 @@
 package es.torrinix.medioambiente.exoticasmurcia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import es.torrinix.medioambiente.exoticasmurcia.servicio.JServicioSubida;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEEDATOSGENERALES2;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -94,6 +96,19 @@ public abstract class JPruebaApp {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work ends there); fails after 30 s. */
+    protected static void esperar(BooleanSupplier poCondicion) {
+        for (int i = 0; i < 600 && !poCondicion.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+        assertTrue(poCondicion.getAsBoolean());
     }
 
     protected static <T extends View> T vista(Activity poActividad, Object poTag) {

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -306,18 +305,6 @@ public class JSincronizacionTest extends JPruebaApp {
         JActivityForm loForm = abrir(JActivityForm.class, poLista);
         pulsar(loForm, "Foto");
         return loForm;
-    }
-
-    private static void esperar(BooleanSupplier poCondicion) {
-        for (int i = 0; i < 600 && !poCondicion.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-        assertTrue(poCondicion.getAsBoolean());
     }
 
     private static String textoNotificacion() {
