@@ -2,6 +2,9 @@
 // the info window view is shown inside the fragment's frame.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,8 +57,13 @@ public class GoogleMap {
         mdZoom = update.mdZoom;
     }
 
-    /** No map is drawn, so there is no location dot to show. */
+    /** No map is drawn, so there is no location dot to show; as the map's, it needs a location permission. */
     public void setMyLocationEnabled(boolean enabled) {
+        Context loContexto = moFragmento.requireContext();
+        if (enabled && loContexto.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && loContexto.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
     }
 
     public void setMapType(int type) {

@@ -66,6 +66,8 @@ public class BDSQLLiteHelper extends SQLiteOpenHelper {
             //By calling this method and empty database will be created into the default system path
             //of application then we overwrite that .db file with the one in our assets folder.
             this.getReadableDatabase(); 
+            // Closed before its file is replaced; the next use opens the copy.
+            this.close();
             
             try {
                 // Overwrites the file that getReadableDatabase has just created with the asset of

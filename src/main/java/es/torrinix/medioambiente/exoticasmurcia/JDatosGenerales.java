@@ -365,8 +365,9 @@ public class JDatosGenerales extends JDatosGeneralesAplicacion implements IVisua
      * Inicializa todo en un therad ap
      * @param poAct Activity.
      */
-    public void inicializarTodoThread(final Activity poAct) {
-        if (!mbInicializarTodo) {
+    public synchronized void inicializarTodoThread(final Activity poAct) {
+        // A thread started by an earlier call that is still alive may not have set the flag yet.
+        if (!mbInicializarTodo && (moIniTodo == null || !moIniTodo.isAlive())) {
             // Runs inicializarTodo of the JDatosGeneralesP instance on a new thread. The
             // StrictMode change then applies to that thread.
             moIniTodo =new Thread(new Runnable() {public void run() {

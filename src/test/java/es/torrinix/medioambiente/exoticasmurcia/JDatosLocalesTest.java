@@ -2,11 +2,14 @@ package es.torrinix.medioambiente.exoticasmurcia;
 
 import static org.junit.Assert.*;
 
+import ListDatos.IFilaDatos;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
 import ListDatos.estructuraBD.JTableDefs;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
+import es.torrinix.medioambiente.exoticasmurcia.tablasControladoras.JT2ESPECIES;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JActualizarEstruc2;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEEDATOSGENERALES2;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEESEGUIMIENTOAndroid;
@@ -121,6 +124,35 @@ public class JDatosLocalesTest extends JPruebaApp {
         loLeido.pasarDatos(loCopia);
         assertEquals("2", loCopia.getCODIGOESPECIE().getString());
         assertEquals("25", loCopia.getAtributos().getFields().get("203").getString());
+    }
+
+    @Test
+    public void unCambioOBorradoNotificadoVaALaFilaDeSuClave() throws Exception {
+        iniciarConDatos();
+        JT2ESPECIES loEspecies = new JT2ESPECIES(servidor(), JDatosGeneralesP.getDatosGenerales().getMostrarPantalla());
+        loEspecies.refrescar();
+        JListDatos loLista = loEspecies.getConsulta().getList();
+        int liFilas = loLista.size();
+        loLista.moveLast();
+        IFilaDatos loUltima = (IFilaDatos) loLista.moFila().clone();
+        String lsCodigo = loLista.getFields(0).getString();
+        JTEEESPECIES loEspecie = JTEEESPECIES.getTabla(lsCodigo, servidor());
+        loEspecie.getNOMBRECOMUN().setValue("Otra");
+        assertTrue(loEspecie.update(true).getBien());
+        // the cursor on another row, as drawing the list leaves it
+        loLista.moveFirst();
+        String lsPrimera = loLista.getFields(1).getString();
+        loUltima.setTipoModif(1);
+        loEspecies.datosactualizados(loUltima);
+        loLista.moveFirst();
+        assertEquals(lsPrimera, loLista.getFields(1).getString());
+        assertTrue(loLista.buscar(0, 0, lsCodigo));
+        assertEquals("Otra", loLista.getFields(1).getString());
+        loLista.moveFirst();
+        loUltima.setTipoModif(3);
+        loEspecies.datosactualizados(loUltima);
+        assertEquals(liFilas - 1, loLista.size());
+        assertFalse(loLista.buscar(0, 0, lsCodigo));
     }
 
     @Test

@@ -208,5 +208,8 @@ public class JMapaTest extends JPruebaApp {
                 .contains("&bbox=-20037508.342789,-20037508.342789,20037508.342789,20037508.342789&"));
         assertTrue(TileProviderFactory.getOsgeoWmsTileProvider().getTileUrl(1, 2, 2).toString()
                 .contains("&bbox=-10018754.171395,-10018754.171395,0.000000,0.000000&"));
+        // WMS 1.1.0 names the projection srs
+        assertTrue(TileProviderFactory.getOsgeoWmsTileProvider().getTileUrl(0, 0, 0).toString().contains("&version=1.1.0&")
+                && TileProviderFactory.getOsgeoWmsTileProvider().getTileUrl(0, 0, 0).toString().contains("&srs=EPSG:900913&"));
     }
 }

@@ -18,6 +18,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JTEESEGUIMIENTOAndr
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -92,6 +95,15 @@ public class JPantallasTest extends JPruebaApp {
         idle();
         assertEquals("658041", texto(loForm, R.id.txtXUTM));
         assertEquals("4207343", texto(loForm, R.id.txtYUTM));
+        // X corrected by hand: the next fix leaves it
+        escribir(loForm, R.id.txtXUTM, "658040");
+        loFix.setLatitude(38.1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loFix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(contexto().getSystemService(LocationManager.class)).simulateLocation(loFix);
+        idle();
+        assertEquals("658040", texto(loForm, R.id.txtXUTM));
+        escribir(loForm, R.id.txtXUTM, "658041");
         especie(loForm, R.id.btnBuscarFlora, 0);
         pulsar(loForm, "Aceptar");
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + ",ETRS89,-624,-623,658041,4207343,S,30,2;",
@@ -222,6 +234,7 @@ public class JPantallasTest extends JPruebaApp {
         loForm.findViewById(R.id.btnGaleria).performClick();
         Intent loPedir = shadowOf(loForm).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, loPedir.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, loPedir.getData());
         File loElegida = imagen(new File(contexto().getCacheDir(), "elegida.png"));
         shadowOf(loForm).receiveResult(loPedir, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(loElegida)));
         GridView loGaleria = loForm.findViewById(R.id.gallery1);
@@ -327,7 +340,8 @@ public class JPantallasTest extends JPruebaApp {
     /** Long press on a photo, then the menu entry. */
     private static PopupMenu menuFoto(GridView poGaleria, int plFoto, int plOpcion) {
         idle();
-        poGaleria.getChildAt(plFoto).performLongClick();
+        // the long press is consumed: no tap follows it
+        assertTrue(poGaleria.getChildAt(plFoto).performLongClick());
         PopupMenu loMenu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(loMenu).getOnMenuItemClickListener().onMenuItemClick(loMenu.getMenu().findItem(plOpcion));
         return loMenu;

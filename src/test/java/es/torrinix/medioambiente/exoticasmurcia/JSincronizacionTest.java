@@ -151,6 +151,22 @@ public class JSincronizacionTest extends JPruebaApp {
     }
 
     @Test
+    public void unaFotoSinSubirDejaElDatoPendienteHastaQueSube() throws Exception {
+        arrancar();
+        File loFoto = foto("i.jpg");
+        String lsI = nuevoDato("I", loFoto);
+        byte[] labFoto = Files.readAllBytes(loFoto.toPath());
+        assertTrue(loFoto.delete());
+        servicio().subir();
+        assertEquals(List.of("1|0"), servidor("SELECT COUNT(*), (SELECT COUNT(*) FROM SEGUIMIENTODOCUMENTOS) FROM SEGUIMIENTO"));
+        assertEquals(List.of("2"), local("SELECT TIPOMODIF FROM SEGUIMIENTO WHERE CODIGOSEGUIMIENTO = ?", lsI));
+        Files.write(loFoto.toPath(), labFoto);
+        servicio().subir();
+        assertEquals(List.of("1|1"), servidor("SELECT COUNT(*), (SELECT COUNT(*) FROM SEGUIMIENTODOCUMENTOS) FROM SEGUIMIENTO"));
+        assertEquals(List.of(""), local("SELECT IFNULL(TIPOMODIF, '') FROM SEGUIMIENTO"));
+    }
+
+    @Test
     public void elServicioSubeConSincronizarConexionYWifiYAvisaDelError() throws Exception {
         arrancar("Servicio.ConfirmacionEnvio", "1");
         nuevoDato("F", null);

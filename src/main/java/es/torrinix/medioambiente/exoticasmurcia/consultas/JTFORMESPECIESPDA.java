@@ -227,13 +227,18 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
             break;
 
         case 1: // modificaciOn
-        	cargar(pFiCompleta);
-            moList.update(false);
+            // The row of the key in pFiCompleta is located first, wherever the cursor was.
+            if (moList.buscar(0, lPosiCODIGOESPECIE, pFiCompleta.msCampo(JTEEESPECIES.lPosiCODIGOESPECIE))) {
+                cargar(pFiCompleta);
+                moList.update(false);
+            }
         	break;
 
         case 3: // baja
-            // Deletes the current row. The key values in pFiCompleta are not read here.
-            moList.borrar(false);
+            // Deletes the row of the key in pFiCompleta.
+            if (moList.buscar(0, lPosiCODIGOESPECIE, pFiCompleta.msCampo(JTEEESPECIES.lPosiCODIGOESPECIE))) {
+                moList.borrar(false);
+            }
             break;
 
 

@@ -264,12 +264,14 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 
 	@Override
 	public void addFilaPorClave(IFilaDatos aoDatos) throws Exception {
-		// Case 1 reloads the current row, case 2 appends a row and loads it, and case 3 deletes
-		// the current row without locating it by key. Any other code throws.
+		// Case 1 reloads the row of the key in aoDatos, case 2 appends a row and loads it, and
+		// case 3 deletes the row of the key. Any other code throws.
 		switch (aoDatos.getTipoModif()) {
 		case 1:
-			cargar(aoDatos);
-			moList.update(false);
+			if (moList.buscar(0, lPosiCODIGOSEGUIMIENTO, aoDatos.msCampo(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO))) {
+				cargar(aoDatos);
+				moList.update(false);
+			}
 			break;
 		case 2:
 			moList.addNew();
@@ -277,7 +279,9 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 			moList.update(false);
 			break;
 		case 3:
-			moList.borrar(false);
+			if (moList.buscar(0, lPosiCODIGOSEGUIMIENTO, aoDatos.msCampo(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO))) {
+				moList.borrar(false);
+			}
 			break;
 		default:
 			throw new Exception("Tipo modificacion incorrecto");
@@ -318,7 +322,11 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		
 		// With mbRefrescar false, neither the rows nor the auxiliary values are reloaded.
 		if (mbRefrescar) {
-	
+		// A previous load still running is told to stop before the list and the attributes it
+		// reads are replaced. It only checks the flag between rows.
+		if (moCarga != null) {
+			moCarga.setCancelado(true);
+		}
 			
 		moList.recuperarDatos(moSelect, getPasarCache(),
 				0, abNuevoCodigo);
@@ -352,11 +360,6 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		
 		moAtributos.moList.recuperarDatosNoCacheNormal(moSelectAtrib);
 		
-		// A previous load still running is told to stop before the new one starts. It only checks
-		// the flag between rows.
-		if (moCarga != null) {
-			moCarga.setCancelado(true);
-		}
 		moCarga = new JTFORMSEGUIMIENTOPDACarga(this, mbEsperar);
 		// When waiting, the load runs in this thread and any Throwable reaches the caller as an
 		// Exception. Otherwise it is queued on the general thread group and refrescar returns at

@@ -257,10 +257,15 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
     @Override
     public void onLocationChanged(Location location) {
       try {
+        // coordinates the user has typed are kept
+        if (!(txtXUTM.getText() + " " + txtYUTM.getText()).equals(msXYGPS)) {
+          return;
+        }
         LatLng lctDegrees = new LatLng(location.getLatitude(), location.getLongitude());
         UTMRef lctUTMRef = lctDegrees.toUTMRef();
         txtXUTM.setText(String.valueOf((int) lctUTMRef.getEasting()));
         txtYUTM.setText(String.valueOf((int) lctUTMRef.getNorthing()));
+        msXYGPS = txtXUTM.getText() + " " + txtYUTM.getText();
         moSEGUIMIENTO.getUTMLAT().setValue(lctUTMRef.getLatZone());
         moSEGUIMIENTO.getUTMLONG().setValue(lctUTMRef.getLngZone());
       } catch (ECampoError e) {
@@ -286,6 +291,8 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
   };
   private boolean mbAddLocationListener = false;
   private boolean mbGPS = false;
+  /** X and Y as the GPS last left them (or as they were when it started) */
+  private String msXYGPS;
 
   private void addLocalizacion() {
     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -296,6 +303,7 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
         getContext().startActivity(settingsIntent);
       }
       mbAddLocationListener = true;
+      msXYGPS = txtXUTM.getText() + " " + txtYUTM.getText();
       loManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, moListenerLocation);
     }
   }

@@ -180,7 +180,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent sacarFoto = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					Intent sacarFoto = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(sacarFoto, SELECT_PICTURE);
 				} catch (Exception ex) {
 					JDepuracion.anadirTexto(getClass().getName(), ex);
@@ -370,6 +370,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 
 				} catch (Exception ex) {
 					JDepuracion.anadirTexto(getClass().getName(), ex);
+					JDatosGeneralesP.getDatosGenerales().mensajeFlotante(getContext(), ex.getMessage());
 				}
 
 			} else {
@@ -616,7 +617,8 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 					// Mostrar Menu
 					popup.show();
 
-					return false;
+					// consumed, so the tap does not also open the photo
+					return true;
 				}
 			});
 

@@ -113,7 +113,7 @@ public class MapaActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Same request code as in onCreate; the map is loaded whatever the answer.
         if (requestCode == 1) {
-            // no se comprueba si se ha concedido el permiso
+            // sin permiso el mapa se carga sin el punto de la ubicación
             mapaFragmen.getMapAsync(new OnMapReadyCallback() {
 
                 @Override
@@ -227,7 +227,10 @@ public class MapaActivity extends AppCompatActivity {
         CameraUpdate camUpd1 = CameraUpdateFactory.newLatLngZoom(new LatLng(38.00, -1.20), 7);        // murcia
         mapa.moveCamera(camUpd1);
 
-        mapa.setMyLocationEnabled(true);                // ponemos el punto azul de nuestra ubicación
+        // ponemos el punto azul de nuestra ubicación, si se ha concedido el permiso
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            mapa.setMyLocationEnabled(true);
         JDatosGeneralesP.getDatosGenerales().getThreadGroup().addProcesoYEjecutar(moAccionRellenarPuntos, false);
 
     }
@@ -249,10 +252,6 @@ public class MapaActivity extends AppCompatActivity {
 
             @Override
             public void procesar() throws Throwable {
-                // The server copy's CODIGOSEGUIMIENTOEXT is the local code the info window compares.
-                // Set before downloading, so the cache key names this record even while moB is
-                // still being filled.
-                msCodSegImg=loSegui.getCODIGOSEGUIMIENTOEXT().getString();
                 JTEESEGUIMIENTODOCUMENTOS loSeguiPlan = loSegui.getSEGUIMIENTODOCUMENTOS();
                 boolean lbContinuar = loSeguiPlan.moveFirst() && !mbCancelado;
                 if (lbContinuar) {
@@ -265,8 +264,14 @@ public class MapaActivity extends AppCompatActivity {
                         final File oFileAux = File.createTempFile("biodiver", "jpg");
                         JArchivo.guardarArchivo(new URL(lsFoto), oFileAux);
                         String lsRuta = oFileAux.getAbsolutePath();
-                        if (!mbCancelado)
+                        if (!mbCancelado) {
                             moB = JGUIAndroid.decodeSampledBitmapFromFile(lsRuta, 100, 100);           // queremos un icono asi que no hace falta mucho mas
+                            // The server copy's CODIGOSEGUIMIENTOEXT is the local code the info
+                            // window compares. Set once moB holds the photo; a failed download
+                            // leaves no cache, so the next opening tries again.
+                            msCodSegImg=loSegui.getCODIGOSEGUIMIENTOEXT().getString();
+                        }
+                        oFileAux.delete();
                     } catch (Throwable e) {
                         JDepuracion.anadirTexto(getClass().getName(), e);
                     }
@@ -318,13 +323,13 @@ public class MapaActivity extends AppCompatActivity {
      * carga los seguimientos en el mapa; los markers se añaden en el hilo principal
      */
     private void rellenarPuntosMapa() throws Exception {
-        moListaMarcas.clear();
         final Handler ha=new Handler(Looper.getMainLooper());
-        // Both the clear and every addMarker are posted to the same main Looper, so they run in
-        // post order: the clear always runs before the new markers are added.
+        // Both the clears and every addMarker are posted to the same main Looper, so they run in
+        // post order: the clears always run before the new markers are added.
         ha.post(new Runnable() {
             @Override
             public void run() {
+                moListaMarcas.clear();
                 mapa.clear();
             }
         });

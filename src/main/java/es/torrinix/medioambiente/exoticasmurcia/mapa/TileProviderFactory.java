@@ -18,7 +18,7 @@ public class TileProviderFactory {
 				
 				// Locale.US keeps '.' as the decimal separator; a locale using ',' would corrupt
 				// the comma-separated bbox list.
-				String s = String.format(Locale.US, "http://geoserver.example:80/geoserver/biodiversidad/wms?service=WMS&version=1.1.0&request=GetMap&layers=biodiversidad:v_observaciones&styles=&bbox=%f,%f,%f,%f&width=256&height=256&crs=EPSG:900913&format=image/png&transparent=true",
+				String s = String.format(Locale.US, "http://geoserver.example:80/geoserver/biodiversidad/wms?service=WMS&version=1.1.0&request=GetMap&layers=biodiversidad:v_observaciones&styles=&bbox=%f,%f,%f,%f&width=256&height=256&srs=EPSG:900913&format=image/png&transparent=true",
 						bbox[0],
 						bbox[2],
 						bbox[1],

@@ -381,11 +381,12 @@ public class JServicioSubida extends Service {
 							// for the confirmation message.
 							veces++;
 							
-							subirImg(tabOrigen, tabDestino, tabImgAndroid, loServer);
-							
-							// An empty TIPOMODIF marks the local row as sent. On failure CONTADOR
-							// is incremented instead. Both are saved by the update below.
-							tabOrigen.getTIPOMODIF().setValue("");
+							// An empty TIPOMODIF marks the local row as sent, once none of its
+							// photos is left to send; else it is sent again on the next run. On
+							// failure CONTADOR is incremented instead. Both are saved by the
+							// update below.
+							if (subirImg(tabOrigen, tabDestino, tabImgAndroid, loServer))
+								tabOrigen.getTIPOMODIF().setValue("");
 						}
 						else
 						{
@@ -468,11 +469,13 @@ public class JServicioSubida extends Service {
 	
 	/**
 	 * Sends each document in its own request: TIPOMODIF 2 uploads the photo, 3 sends a deletion.
-	 * Then every document with an empty TIPOMODIF is copied into tabImgAndroid.
+	 * Then every document with an empty TIPOMODIF is copied into tabImgAndroid. Returns false when
+	 * a document is left to send.
 	 */
-	private synchronized void subirImg(JTEESEGUIMIENTO tabOrigen, JTEESEGUIMIENTO tabDestinoR, JTEESEGUIMIENTODOCUMENTOS tabImgAndroid, JServerServidorDatosInternet loServer) throws Exception
+	private synchronized boolean subirImg(JTEESEGUIMIENTO tabOrigen, JTEESEGUIMIENTO tabDestinoR, JTEESEGUIMIENTODOCUMENTOS tabImgAndroid, JServerServidorDatosInternet loServer) throws Exception
 	{
 		JTEESEGUIMIENTODOCUMENTOS tabOrigenDoc = JTEESEGUIMIENTODOCUMENTOS.getTabla(tabOrigen.getCODIGOSEGUIMIENTO().getString(), tabOrigen.moList.moServidor);
+		boolean lbTodoEnviado = true;
 		
 		if (tabOrigenDoc.moveFirst())
 		{
@@ -498,6 +501,8 @@ public class JServicioSubida extends Service {
 							lista.add(loFoto);
 							lbPonerFoto = true;
 						}
+						else
+							lbTodoEnviado = false;
 					}
 					
 			
@@ -514,6 +519,7 @@ public class JServicioSubida extends Service {
 					// If building the request fails, an error is shown and that document is not
 					// sent.
 					JGUIxConfigGlobalModelo.getInstancia().getMostrarPantalla().mensajeErrorYLog(null, e, null);
+					lbTodoEnviado = false;
 				}
 		
 				if (lbPonerFoto)
@@ -535,6 +541,7 @@ public class JServicioSubida extends Service {
 					else
 					{
 						JDepuracion.anadirTexto(getClass().getName(), resultado.getMensaje());
+						lbTodoEnviado = false;
 					}
 				}
 			}while (lbRepetir || tabOrigenDoc.moveNext());
@@ -555,6 +562,7 @@ public class JServicioSubida extends Service {
 			}
 			
 		}
+		return lbTodoEnviado;
 	}
 	
 	

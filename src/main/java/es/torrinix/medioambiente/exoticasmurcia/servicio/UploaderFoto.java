@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
+import es.torrinix.medioambiente.exoticasmurcia.JDatosGeneralesP;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -18,6 +20,8 @@ public class UploaderFoto extends AsyncTask<Object, Void, Void>{
 		ProgressDialog pDialog;
 		String miFoto = "";
 		 private Activity moActividad;
+		 /** Why the upload failed, or null */
+		 private Exception moError;
 
 		 UploaderFoto(Activity loActividad) 
 		 {
@@ -33,10 +37,11 @@ public class UploaderFoto extends AsyncTask<Object, Void, Void>{
 			miFoto = (String) params[0];
 			
 
-				// Any failure, including a missing file, is only printed. The dialog still closes.
+				// Any failure, including a missing file, is kept for onPostExecute to show. The
+				// dialog still closes.
+				HttpClient client = new DefaultHttpClient();
 				try {									
 					
-					HttpClient client = new DefaultHttpClient();
 			        client.getParams().setParameter(
 			        CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			        
@@ -50,10 +55,11 @@ public class UploaderFoto extends AsyncTask<Object, Void, Void>{
 			        post.setEntity(entity);
 			        client.execute(post);
 			 
-			        client.getConnectionManager().shutdown();
-					
 				} catch (Exception e) {
 					e.printStackTrace();
+					moError = e;
+				} finally {
+			        client.getConnectionManager().shutdown();
 				}
 
 			return null;
@@ -75,10 +81,13 @@ public class UploaderFoto extends AsyncTask<Object, Void, Void>{
 
 
 		 /**
-		  * Runs on the UI thread after the upload, whether it succeeded or not.
+		  * Runs on the UI thread after the upload, whether it succeeded or not; a failure is shown.
 		  */
 		 protected void onPostExecute(Void result) {
 		  super.onPostExecute(result);
 		   pDialog.dismiss();
+		   if (moError != null) {
+		    JDatosGeneralesP.getDatosGenerales().mensajeErrorYLog(moActividad, moError);
+		   }
 		 }
 		}
