@@ -192,8 +192,8 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		return addCampo(asTablaTmp, aoTmp, false, -1, true);
 	}
 
-	public static JFieldDef getFieldEstatico(int alFiel) {
-		return moListDatosEstatico.getFields(alFiel);
+	public static JFieldDef getFieldEstatico(int alCampo) {
+		return moListDatosEstatico.getFields(alCampo);
 	}
 
 	public static JFieldDefs getFieldsEstaticos() {
@@ -205,8 +205,8 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 	}
 
 	@Override
-	public JFieldDef getField(int alFila) {
-		return moList.getFields(alFila);
+	public JFieldDef getField(int alCampo) {
+		return moList.getFields(alCampo);
 	}
 
 	@Override

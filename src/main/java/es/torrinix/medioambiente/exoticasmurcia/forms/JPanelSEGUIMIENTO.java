@@ -121,10 +121,10 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
     });
   }
 
-  private void addBuscar(int psTIPO) {
+  private void addBuscar(int plTIPO) {
     try {
       JT2ESPECIES loTFORMESPECIES = new JT2ESPECIES(moSEGUIMIENTO.moList.moServidor, JDatosGeneralesP.getDatosGenerales().getMostrarPantalla(),
-        psTIPO);
+        plTIPO);
       loTFORMESPECIES.mostrarBusqueda(new CallBack<IPanelControlador>() {
         @Override
         public void callBack(IPanelControlador poPanel) {
@@ -235,18 +235,18 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
       } else {
         ActivityCompat.requestPermissions(getActivity(),
           new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION},
-          REQUEST_WRITE_STORAGE_REQUEST_CODE);
+          REQUEST_LOCATION_REQUEST_CODE);
       }
     }
   }
 
-  private static final int REQUEST_WRITE_STORAGE_REQUEST_CODE = 1;
+  private static final int REQUEST_LOCATION_REQUEST_CODE = 1;
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                          int[] grantResults) {
     switch (requestCode) {
-      case REQUEST_WRITE_STORAGE_REQUEST_CODE:
+      case REQUEST_LOCATION_REQUEST_CODE:
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           addLocalizacion();
         }

@@ -350,7 +350,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 
 	// Recibe el resultado de la cámara o de la galería
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent len_data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == TAKE_PICTURE) { // Has retornado de la camara
 
@@ -381,7 +381,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 			try {
 				String lsRutaFotoLocal = getFotoNueva();
 				//Se copia para que no la cargué por ruta absoluta
-				Uri uri = len_data.getData();
+				Uri uri = data.getData();
 				JArchivo.guardarArchivo(getContext().getContentResolver().openInputStream(uri),
 						new FileOutputStream(lsRutaFotoLocal));
 				JTEESEGUIMIENTODOCUMENTOS loDocs = new JTEESEGUIMIENTODOCUMENTOS(null);
@@ -589,7 +589,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 			loImageView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					// Seted popup menu
 					PopupMenu popup = new PopupMenu(getContext(), loImageView);
 

@@ -68,12 +68,12 @@ public class MapaActivity extends AppCompatActivity {
 
     private String msCodSegui;
     private GoogleMap mapa;
-    private SupportMapFragment mapaFragmen;
+    private SupportMapFragment mapaFragment;
     private int vista=1;                // normal -> 0 ; HÍBRIDO -> 1;    SATÉLITE  -> 2 ; TERRENO -> 3
     private IListaElementos<Marker> moListaMarcas=new JListaElementos<Marker>();      // los markers añadidos al mapa
     private LatLng moUltLatLong;
     private String msCodSegImg;
-    private Bitmap moB;
+    private Bitmap moImg;
     private JProcesoAccionAbstracX moCargaSegundoPlanoImagen;          // proceso que descarga de internet la imagen del marcador
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,14 +86,14 @@ public class MapaActivity extends AppCompatActivity {
             }
         } catch (Throwable e) {}
 
-        mapaFragmen=((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map));
+        mapaFragment=((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map));
 
         // Both location permissions are needed because the map shows the user's position once
         // loaded.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Mapa asíncrono
-            mapaFragmen.getMapAsync(new OnMapReadyCallback() {
+            mapaFragment.getMapAsync(new OnMapReadyCallback() {
 
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
@@ -114,7 +114,7 @@ public class MapaActivity extends AppCompatActivity {
         // Same request code as in onCreate; the map is loaded whatever the answer.
         if (requestCode == 1) {
             // sin permiso el mapa se carga sin el punto de la ubicación
-            mapaFragmen.getMapAsync(new OnMapReadyCallback() {
+            mapaFragment.getMapAsync(new OnMapReadyCallback() {
 
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
@@ -173,21 +173,21 @@ public class MapaActivity extends AppCompatActivity {
 
                         // la imagen de este seguimiento ya se ha descargado
                         if (lsCodSegui.equals(msCodSegImg)) {
-                            iv.setImageBitmap(moB);
+                            iv.setImageBitmap(moImg);
                             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         } else {
 
-                            JTEESEGUIMIENTODOCUMENTOS loSeguiPlan=loSegui.getSEGUIMIENTODOCUMENTOS();
-                            String lsC = "";
+                            JTEESEGUIMIENTODOCUMENTOS loDocumentos=loSegui.getSEGUIMIENTODOCUMENTOS();
+                            String lsRuta = "";
                             boolean lbRecupImgIntern = true;          // valdrá false si la ruta existe en db pero no el archivo local
-                            if (loSeguiPlan.moveFirst())
-                                lsC = loSeguiPlan.getRUTA().getString();
+                            if (loDocumentos.moveFirst())
+                                lsRuta = loDocumentos.getRUTA().getString();
 
-                            if (!JCadenas.isVacio(lsC)) {
-                                final File oFile = new File(lsC);
+                            if (!JCadenas.isVacio(lsRuta)) {
+                                final File oFile = new File(lsRuta);
                                 if (oFile.exists()) {
-                                    Bitmap loB = JGUIAndroid.decodeSampledBitmapFromFile(lsC, 100, 100);           // 100px x 100px para el icono
-                                    iv.setImageBitmap(loB);
+                                    Bitmap loImg = JGUIAndroid.decodeSampledBitmapFromFile(lsRuta, 100, 100);           // 100px x 100px para el icono
+                                    iv.setImageBitmap(loImg);
                                     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 } else
                                     lbRecupImgIntern = false;
@@ -246,28 +246,28 @@ public class MapaActivity extends AppCompatActivity {
         if (moCargaSegundoPlanoImagen != null)
             moCargaSegundoPlanoImagen.setCancelado(true);
         msCodSegImg="";
-        moB=null;
+        moImg=null;
 
         moCargaSegundoPlanoImagen=new JProcesoAccionAbstracX(MapaActivity.this) {
 
             @Override
             public void procesar() throws Throwable {
-                JTEESEGUIMIENTODOCUMENTOS loSeguiPlan = loSegui.getSEGUIMIENTODOCUMENTOS();
-                boolean lbContinuar = loSeguiPlan.moveFirst() && !mbCancelado;
+                JTEESEGUIMIENTODOCUMENTOS loDocumentos = loSegui.getSEGUIMIENTODOCUMENTOS();
+                boolean lbContinuar = loDocumentos.moveFirst() && !mbCancelado;
                 if (lbContinuar) {
                     try {
                         // The documents must come from the internet server (getTablaExt with the
                         // internet server); with any other server this cast throws, and the catch
                         // only logs it, so no image is loaded.
-                        JServerServidorDatosInternet loserver=(JServerServidorDatosInternet)loSeguiPlan.moList.moServidor;
-                        String lsFoto = loserver.getURLBase1() + loSeguiPlan.getCaminoFotoRelativo();
+                        JServerServidorDatosInternet loServer=(JServerServidorDatosInternet)loDocumentos.moList.moServidor;
+                        String lsFoto = loServer.getURLBase1() + loDocumentos.getCaminoFotoRelativo();
                         final File oFileAux = File.createTempFile("biodiver", "jpg");
                         JArchivo.guardarArchivo(new URL(lsFoto), oFileAux);
                         String lsRuta = oFileAux.getAbsolutePath();
                         if (!mbCancelado) {
-                            moB = JGUIAndroid.decodeSampledBitmapFromFile(lsRuta, 100, 100);           // queremos un icono asi que no hace falta mucho mas
+                            moImg = JGUIAndroid.decodeSampledBitmapFromFile(lsRuta, 100, 100);           // queremos un icono asi que no hace falta mucho mas
                             // The server copy's CODIGOSEGUIMIENTOEXT is the local code the info
-                            // window compares. Set once moB holds the photo; a failed download
+                            // window compares. Set once moImg holds the photo; a failed download
                             // leaves no cache, so the next opening tries again.
                             msCodSegImg=loSegui.getCODIGOSEGUIMIENTOEXT().getString();
                         }
@@ -290,7 +290,7 @@ public class MapaActivity extends AppCompatActivity {
                     if (loMarker != null && loMarker.isInfoWindowShown()) {
                         final Handler ha=new Handler(Looper.getMainLooper());
                         // The map draws an info window once as a static image, so showing it again
-                        // is what makes getInfoContents run anew and pick up the cached moB; the
+                        // is what makes getInfoContents run anew and pick up the cached moImg; the
                         // call is posted because markers must be touched on the main thread.
                         ha.post(new Runnable() {
                             @Override

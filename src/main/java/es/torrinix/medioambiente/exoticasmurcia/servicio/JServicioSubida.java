@@ -132,10 +132,10 @@ public class JServicioSubida extends Service {
 			
 		}
 		
-        NotificationManager ElManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager loManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
         // A fixed id means each new notification replaces the previous one.
-        ElManager.notify(APP_ID_NOTIFICATION , notification);
+        loManager.notify(APP_ID_NOTIFICATION , notification);
 	}
 
 	
@@ -524,8 +524,8 @@ public class JServicioSubida extends Service {
 		
 				if (lbPonerFoto)
 				{
-					Object loFoto = loServer.enviarObjeto("upload.ctrl", lista);
-					IResultado resultado = (IResultado) loServer.recibirObjeto(loFoto);
+					Object loRespuesta = loServer.enviarObjeto("upload.ctrl", lista);
+					IResultado resultado = (IResultado) loServer.recibirObjeto(loRespuesta);
 					if (resultado.getBien() == true)
 					{
 						if(tabOrigenDoc.getTIPOMODIF().getInteger() == 3)

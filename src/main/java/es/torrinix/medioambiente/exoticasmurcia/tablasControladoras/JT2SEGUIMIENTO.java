@@ -45,7 +45,7 @@ import utilesGUIx.formsGenericos.busqueda.IConsulta;
 import utilesGUIx.formsGenericos.colores.JPanelGenericoColores;
 import utilesGUIx.msgbox.JMsgBox;
 
-public class JT2SEGUIMIENTO<IFormEdicion> extends JT2GENERALBASE2 {
+public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
 
     /**
      * Nombre de tabla relacionada en caso de que el select de datos se haga de datos de una tabla.
@@ -135,12 +135,12 @@ public class JT2SEGUIMIENTO<IFormEdicion> extends JT2GENERALBASE2 {
         moConsulta.crearSelect(msNomTabRelac, moFilaDatosRelac);
     }
 
-    public void selectPorClave(String psSQLCondicipon) {
-        moConsulta.crearSelectPorClave(psSQLCondicipon);
+    public void selectPorClave(String psCodigoSEGUIMIENTO) {
+        moConsulta.crearSelectPorClave(psCodigoSEGUIMIENTO);
     }
 
-    public void setRefrescarConsulta(boolean poRefrescarOnChange) {
-        moConsulta.setRefrescar(poRefrescarOnChange);
+    public void setRefrescarConsulta(boolean pbRefrescar) {
+        moConsulta.setRefrescar(pbRefrescar);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class JT2SEGUIMIENTO<IFormEdicion> extends JT2GENERALBASE2 {
         return moConsulta;
     }
     
-    public JTFORMSEGUIMIENTOPDA getConsulta0() {
+    public JTFORMSEGUIMIENTOPDA getConsultaSEGUIMIENTO() {
         return moConsulta;
     }
 

@@ -36,22 +36,22 @@ public class JActualizarEstruc2 extends JActualizarEstruc {
 	 * read skips the cache except the species read.
 	 */
 	public void actualizarDatosInternet() throws Exception {
-		JServerServidorDatosInternet loServer2 = JDatosGeneralesP.getDatosGenerales().getServerInternetAnonimo();
+		JServerServidorDatosInternet loServerInternet = JDatosGeneralesP.getDatosGenerales().getServerInternetAnonimo();
 		
 		//Actualizar desde la web
 		JTEEESPECIESFAMILIAS loFamilias = new JTEEESPECIESFAMILIAS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIESFAMILIAS loFamiliasInternet = new JTEEESPECIESFAMILIAS(loServer2);
+		JTEEESPECIESFAMILIAS loFamiliasInternet = new JTEEESPECIESFAMILIAS(loServerInternet);
 		loFamiliasInternet.recuperarTodosNormalSinCache();
 		actualizarDatosTabla(loFamiliasInternet,loFamilias);
 		
 		JTEEESPECIESGENEROS loGeneros = new JTEEESPECIESGENEROS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIESGENEROS loGenerosInternet = new JTEEESPECIESGENEROS(loServer2);
+		JTEEESPECIESGENEROS loGenerosInternet = new JTEEESPECIESGENEROS(loServerInternet);
 		loGenerosInternet.recuperarTodosNormalSinCache();
 		actualizarDatosTabla(loGenerosInternet,loGeneros);
 
 		
 		JTEEESPECIES loEspecies = new JTEEESPECIES(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIES loEspeciesInternet = new JTEEESPECIES(loServer2);
+		JTEEESPECIES loEspeciesInternet = new JTEEESPECIES(loServerInternet);
 		// Only species whose EXOTICASN field equals "1" are fetched. The other tables are read in
 		// full.
 		loEspeciesInternet.recuperarFiltradosNormal(new JListDatosFiltroElem(0, JTEEESPECIES.lPosiEXOTICASN,"1"),false);
@@ -63,17 +63,17 @@ public class JActualizarEstruc2 extends JActualizarEstruc {
 		borrarSobrantes(loEspeciesInternet,new JTEEESPECIES(JDatosGeneralesP.getDatosGenerales().getServer()));
 		
 		JTEEESPECIESSINONIMOS loSinonimos = new JTEEESPECIESSINONIMOS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIESSINONIMOS loSinonimosInternet = new JTEEESPECIESSINONIMOS(loServer2);
+		JTEEESPECIESSINONIMOS loSinonimosInternet = new JTEEESPECIESSINONIMOS(loServerInternet);
 		loSinonimosInternet.recuperarTodosNormalSinCache();
 		actualizarDatosTabla(loSinonimosInternet,loSinonimos);
 		
 		JTEEATRIBUTOSDEFS loAtributos = new JTEEATRIBUTOSDEFS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEATRIBUTOSDEFS loAtributosInternet = new JTEEATRIBUTOSDEFS(loServer2);
+		JTEEATRIBUTOSDEFS loAtributosInternet = new JTEEATRIBUTOSDEFS(loServerInternet);
 		loAtributosInternet.recuperarTodosNormalSinCache();
 		actualizarDatosTabla(loAtributosInternet,loAtributos);
 		
 		JTEEAUXILIARES loAuxiliares = new JTEEAUXILIARES(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEAUXILIARES loAuxiliaresInternet = new JTEEAUXILIARES(loServer2);
+		JTEEAUXILIARES loAuxiliaresInternet = new JTEEAUXILIARES(loServerInternet);
 		loAuxiliaresInternet.recuperarTodosNormalSinCache();
 		actualizarDatosTabla(loAuxiliaresInternet,loAuxiliares);
 		
@@ -85,44 +85,44 @@ public class JActualizarEstruc2 extends JActualizarEstruc {
 	 */
 	public void actualizarPorFicheros() throws Exception {
 		// One tab-separated file server is shared by every table below.
-		JServerServidorDatosFichero loServer2 = new JServerServidorDatosFichero("",'\t',true);
+		JServerServidorDatosFichero loServerFichero = new JServerServidorDatosFichero("",'\t',true);
 
 		JTEEATRIBUTOSDEFS loAtributos = new JTEEATRIBUTOSDEFS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEATRIBUTOSDEFS loAtributosInternet = new JTEEATRIBUTOSDEFS(loServer2);
-		recuperarFichero(loServer2,loAtributosInternet);
-		actualizarDatosTabla(loAtributosInternet,loAtributos);
+		JTEEATRIBUTOSDEFS loAtributosFichero = new JTEEATRIBUTOSDEFS(loServerFichero);
+		recuperarFichero(loServerFichero,loAtributosFichero);
+		actualizarDatosTabla(loAtributosFichero,loAtributos);
 
 		JTEEAUXILIARES loAuxiliares = new JTEEAUXILIARES(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEAUXILIARES loAuxiliaresInternet = new JTEEAUXILIARES(loServer2);
-		recuperarFichero(loServer2,loAuxiliaresInternet);
-		actualizarDatosTabla(loAuxiliaresInternet,loAuxiliares);
+		JTEEAUXILIARES loAuxiliaresFichero = new JTEEAUXILIARES(loServerFichero);
+		recuperarFichero(loServerFichero,loAuxiliaresFichero);
+		actualizarDatosTabla(loAuxiliaresFichero,loAuxiliares);
 		
 		JTEEESPECIESFAMILIAS loFamilias = new JTEEESPECIESFAMILIAS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIESFAMILIAS loFamiliasInternet = new JTEEESPECIESFAMILIAS(loServer2);
-		recuperarFichero(loServer2,loFamiliasInternet);
-		actualizarDatosTabla(loFamiliasInternet,loFamilias);
+		JTEEESPECIESFAMILIAS loFamiliasFichero = new JTEEESPECIESFAMILIAS(loServerFichero);
+		recuperarFichero(loServerFichero,loFamiliasFichero);
+		actualizarDatosTabla(loFamiliasFichero,loFamilias);
 
 		JTEEESPECIESGENEROS loGeneros = new JTEEESPECIESGENEROS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIESGENEROS loGenerosInternet = new JTEEESPECIESGENEROS(loServer2);
-		recuperarFichero(loServer2,loGenerosInternet);
-		actualizarDatosTabla(loGenerosInternet,loGeneros);
+		JTEEESPECIESGENEROS loGenerosFichero = new JTEEESPECIESGENEROS(loServerFichero);
+		recuperarFichero(loServerFichero,loGenerosFichero);
+		actualizarDatosTabla(loGenerosFichero,loGeneros);
 
 		JTEEESPECIES loEspecies = new JTEEESPECIES(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIES loEspeciesInternet = new JTEEESPECIES(loServer2);
-		recuperarFichero(loServer2,loEspeciesInternet);
-		actualizarDatosTabla(loEspeciesInternet,loEspecies);
+		JTEEESPECIES loEspeciesFichero = new JTEEESPECIES(loServerFichero);
+		recuperarFichero(loServerFichero,loEspeciesFichero);
+		actualizarDatosTabla(loEspeciesFichero,loEspecies);
 		
 		JTEEESPECIESSINONIMOS loSinonimos = new JTEEESPECIESSINONIMOS(JDatosGeneralesP.getDatosGenerales().getServer());
-		JTEEESPECIESSINONIMOS loSinonimosInternet = new JTEEESPECIESSINONIMOS(loServer2);
-		recuperarFichero(loServer2,loSinonimosInternet);
-		actualizarDatosTabla(loSinonimosInternet,loSinonimos);
+		JTEEESPECIESSINONIMOS loSinonimosFichero = new JTEEESPECIESSINONIMOS(loServerFichero);
+		recuperarFichero(loServerFichero,loSinonimosFichero);
+		actualizarDatosTabla(loSinonimosFichero,loSinonimos);
 		
 	}
 
-	private void recuperarFichero(JServerServidorDatosFichero loServer2,
+	private void recuperarFichero(JServerServidorDatosFichero loServerFichero,
 			JSTabla loTabla) throws Exception {
 		// The resource path is the fixed folder plus the table's msTabla name. getResourceAsStream
 		// returns null when no such resource exists.
-		loServer2.recuperarDatosFichero(loTabla.getList(), this.getClass().getResourceAsStream("/es/torrinix/medioambiente/biodiversidad/importar/"+loTabla.getList().msTabla), new JListDatosFiltroConj(),loTabla.getList().msTabla);
+		loServerFichero.recuperarDatosFichero(loTabla.getList(), this.getClass().getResourceAsStream("/es/torrinix/medioambiente/biodiversidad/importar/"+loTabla.getList().msTabla), new JListDatosFiltroConj(),loTabla.getList().msTabla);
 	}
 }

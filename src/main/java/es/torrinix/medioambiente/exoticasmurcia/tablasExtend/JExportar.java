@@ -80,15 +80,15 @@ public class JExportar extends JProcesoAccionAbstracX {
 	}
 
 	public static void email(Context context, String asunto,
-			List<String> loConsulta) {
+			List<String> poArchivos) {
 		// The subject text travels as EXTRA_TEXT. Each path becomes a file: URI through
 		// Uri.fromFile.
 		Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, asunto);
 		ArrayList< Uri> uris = new ArrayList<Uri>();
-		for (String msRuta:loConsulta) {
-			uris.add(Uri.fromFile(new File(msRuta)));
+		for (String lsRuta:poArchivos) {
+			uris.add(Uri.fromFile(new File(lsRuta)));
 		}
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 	    context.startActivity(Intent.createChooser(emailIntent, "Compartiendo..."));

@@ -121,13 +121,13 @@ public class JTEEDATOSGENERALES2 extends JTDATOSGENERALES2 {
 	 * A value that does not parse as an integer is swallowed, and the result falls back to 1.
 	 */
 	public int getServicioTipoIntervalo() {
-		int loTipoIntervalo = 1; 
+		int liTipoIntervalo = 1; 
 		try {
-			loTipoIntervalo = Integer.valueOf(recuperarValor(mcsServicioIntervalo,String.valueOf(1)));
+			liTipoIntervalo = Integer.valueOf(recuperarValor(mcsServicioIntervalo,String.valueOf(1)));
 		} catch (Exception e) {
 			
 		}
-		return loTipoIntervalo;
+		return liTipoIntervalo;
 	}
 	/**
 	 * When unset, the service window runs from 00:01 to 23:59.

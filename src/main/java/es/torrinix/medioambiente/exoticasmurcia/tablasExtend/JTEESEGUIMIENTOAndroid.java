@@ -73,11 +73,11 @@ public class JTEESEGUIMIENTOAndroid extends JTEESEGUIMIENTO {
 		
 		
 		// OTROUSUARIO takes the configured NOMBRE, or LOGIN when NOMBRE is empty.
-		String loOtroSeguimiento = JDatosGeneralesP.getDatosGenerales().getDatosGenerales().getNOMBRE();
-		if (JCadenas.isVacio(loOtroSeguimiento)) {
-			loOtroSeguimiento = JDatosGeneralesP.getDatosGenerales().getDatosGenerales().getLOGIN();	
+		String lsOtroUsuario = JDatosGeneralesP.getDatosGenerales().getDatosGenerales().getNOMBRE();
+		if (JCadenas.isVacio(lsOtroUsuario)) {
+			lsOtroUsuario = JDatosGeneralesP.getDatosGenerales().getDatosGenerales().getLOGIN();	
 		}
-		getOTROUSUARIO().setValue(loOtroSeguimiento);
+		getOTROUSUARIO().setValue(lsOtroUsuario);
 		getCODIGOUSUARIOEXT().setValue(getCODIGOUSUARIO().getString());
 		getAPLICACIONORIGEN().setValue(-623);
 	}
