@@ -100,7 +100,7 @@ public class BDSQLLiteHelper extends SQLiteOpenHelper {
 
         if(checkDB != null) checkDB.close();
 
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
     
     /**

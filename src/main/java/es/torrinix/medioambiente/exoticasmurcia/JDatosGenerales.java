@@ -188,7 +188,7 @@ public class JDatosGenerales extends JDatosGeneralesAplicacion implements IVisua
         if (context==null) {
             this.mensajeErrorYLog(t);
         } else {
-            JMsgBox.mensajeErrorYLog(context==null?this.getParametrosApl().getContext():context, t);
+            JMsgBox.mensajeErrorYLog(context, t);
         }
     }
 
@@ -201,7 +201,7 @@ public class JDatosGenerales extends JDatosGeneralesAplicacion implements IVisua
         if (context==null) {
             this.mostrarError(t.getMessage());
         } else {
-            JMsgBox.mensajeErrorYLog(context==null?this.getParametrosApl().getContext():context, t);
+            JMsgBox.mensajeErrorYLog(context, t);
         }
     }
 

@@ -22,8 +22,6 @@ import biodiversidad.seguimiento.tablasExtend.JTEEESPECIESFAMILIAS;
 import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTO;
 import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTOATRIBUTOS;
 import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTOAUORESCITAS;
-import biodiversidad.seguimiento.tablasExtend.JTEEZONAS;
-import biodiversidad.seguimiento.tablasExtend.JTEEZONASSECTORES;
 import biodiversidad.seguimiento.tablasExtend.JUTMCuadrante;
 
 import utiles.JDepuracion;
@@ -91,9 +89,6 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 			JTSEGUIMIENTO.malTipos, JTSEGUIMIENTO.masNombres);
 		
 		JTEESEGUIMIENTO moTESEGUIMIENTO = new JTEESEGUIMIENTO(null);
-		JTEEZONAS moTEZONAS = new JTEEZONAS(null);
-		JTEEZONASSECTORES moTEZONASSECTORES = new JTEEZONASSECTORES(null);
-		JTEEAUXILIARES moTEAUXILIARES = new JTEEAUXILIARES(null);
 
 		moListDatosEstatico.msTabla = "SEGUIMIENTO";
 

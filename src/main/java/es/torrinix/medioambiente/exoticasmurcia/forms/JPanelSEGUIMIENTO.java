@@ -160,7 +160,6 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
       @Override
       public void onClick(View view) {
         listaEspecies.removeView(linea);
-        String[] lacArrayDatos = JFilaDatosDefecto.moArrayDatos((String) linea.getTag(), '\u0006');
       }
     });
     linea.addView(btnEliminar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -143,11 +143,11 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 
 	private void initComponents() {
 
-		btnNuevaFoto = (Button) findViewById(R.id.btnNuevaFoto);
-		btnGaleria = (Button) findViewById(R.id.btnGaleria);
-		btnRecuperar = (Button) findViewById(R.id.btnRecuperar);
+		btnNuevaFoto = findViewById(R.id.btnNuevaFoto);
+		btnGaleria = findViewById(R.id.btnGaleria);
+		btnRecuperar = findViewById(R.id.btnRecuperar);
 
-		galeria1 = (GridView) findViewById(R.id.gallery1);
+		galeria1 = findViewById(R.id.gallery1);
 
 
 		btnNuevaFoto.setOnClickListener(new View.OnClickListener() {
@@ -336,11 +336,11 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 		// Generar ruta local para guardar
 		//Instanciamos el fichero con el nombre de la imagen y la cadena de fecha
 		File loFileLocal = new File(JDatosGeneralesP.getDatosGenerales().getRutaImg(),
-				"imagen" + "" + (new JDateEdu()).msFormatear("yyyyMMddHHmmss") + "" + (int) (Math.random() * 1000)+".jpg");
+				"imagen" + (new JDateEdu()).msFormatear("yyyyMMddHHmmss") + (int) (Math.random() * 1000)+".jpg");
         //Con el bucle comprobamos que al crear el archivo no se repita el nombre o la foto se solapará
 		while (loFileLocal.exists()) {
 			loFileLocal = new File(JDatosGeneralesP.getDatosGenerales().getRutaImg(),
-					"imagen" + "" + (new JDateEdu()).msFormatear("yyyyMMddHHmmss") + ""
+					"imagen" + (new JDateEdu()).msFormatear("yyyyMMddHHmmss")
 							+ (int) (Math.random() * 100000)+".jpg");
 		}
 		//Retornamos el archivo generado.

@@ -153,11 +153,11 @@ public class MapaActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) MapaActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.jformmapainfo, null);
 
-                TextView tvInfoWindowTitle = (TextView) view.findViewById(R.id.title);
-                TextView tvInfoWindowSubTitle = (TextView) view.findViewById(R.id.snippet);
-                TextView tvInfoWindowSubTitle2 = (TextView) view.findViewById(R.id.user);
+                TextView tvInfoWindowTitle = view.findViewById(R.id.title);
+                TextView tvInfoWindowSubTitle = view.findViewById(R.id.snippet);
+                TextView tvInfoWindowSubTitle2 = view.findViewById(R.id.user);
 
-                ImageView iv=(ImageView)view.findViewById(R.id.icon);
+                ImageView iv=view.findViewById(R.id.icon);
 
                 tvInfoWindowTitle.setText(marker.getTitle());
 
@@ -286,8 +286,7 @@ public class MapaActivity extends AppCompatActivity {
             @Override
             public void mostrarMensaje(String s) {
                 if (!mbCancelado) {
-                    Marker loMarker = poMarca;
-                    if (loMarker != null && loMarker.isInfoWindowShown()) {
+                    if (poMarca != null && poMarca.isInfoWindowShown()) {
                         final Handler ha=new Handler(Looper.getMainLooper());
                         // The map draws an info window once as a static image, so showing it again
                         // is what makes getInfoContents run anew and pick up the cached moImg; the

@@ -24,7 +24,6 @@ import utilesGUIx.formsGenericos.IMostrarPantalla;
 import utilesGUIx.formsGenericos.JPanelGeneralBotones;
 import utilesGUIx.formsGenericos.JT2GENERALBASE2;
 import utilesGUIx.formsGenericos.busqueda.IConsulta;
-import utilesGUIx.formsGenericos.colores.JPanelGenericoColores;
 
 public class JT2ESPECIES extends JT2GENERALBASE2{
     private final JTFORMESPECIESPDA moConsulta;
@@ -54,7 +53,7 @@ public class JT2ESPECIES extends JT2GENERALBASE2{
         // Rows are coloured by a condition on the species code compared against "0".
         lFiltrado.addCondicion(0, 2, JTFORMESPECIESPDA.lPosiCODIGOESPECIE, "0");
         lFiltrado.inicializar(moConsulta.getList());
-        ((JPanelGenericoColores)getParametros().getColoresTabla()).addCondicion(lFiltrado,new ColorCZ(-15357179), new ColorCZ(-1));
+        getParametros().getColoresTabla().addCondicion(lFiltrado,new ColorCZ(-15357179), new ColorCZ(-1));
     }
 
     /**

@@ -90,7 +90,7 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
                 JDatosGeneralesP.getDatosGeneralesPlugIn().getPlugInManager());
         
         // Poner colores
-        JPanelGenericoColores loColoresTabla = (JPanelGenericoColores) getParametros().getColoresTabla();
+        JPanelGenericoColores loColoresTabla = getParametros().getColoresTabla();
         final int cRojoClaro = Color.argb(255, 255, 0, 0);
         final int cRojoOscuro = Color.argb(255, 180, 0, 0);
         final int cRojoOscuro2 = Color.argb(255, 100, 0, 0);
@@ -115,7 +115,7 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
         // added last, after the TIPOMODIF rules.
         loFiltroFinal2.addCondicion(0, 2, JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO, "0");
         loFiltroFinal2.inicializar(moConsulta.getList());
-        ((JPanelGenericoColores) getParametros().getColoresTabla()).addCondicion(loFiltroFinal2, new ColorCZ(cVerdeOporto), new ColorCZ(cBlanco));
+        loColoresTabla.addCondicion(loFiltroFinal2, new ColorCZ(cVerdeOporto), new ColorCZ(cBlanco));
     }
 
     public JT2SEGUIMIENTO(IServerServidorDatos poBD, IMostrarPantalla poPantalla, String psNomTab, IFilaDatos poFila) {

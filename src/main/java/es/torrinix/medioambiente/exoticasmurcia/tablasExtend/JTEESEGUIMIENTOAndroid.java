@@ -98,7 +98,7 @@ public class JTEESEGUIMIENTOAndroid extends JTEESEGUIMIENTO {
 
 	public JTEESEGUIMIENTODOCUMENTOS getSEGUIMIENTODOCUMENTOS() throws Exception {
 		cargar("SEGUIMIENTODOCUMENTOS",null);
-		return (JTEESEGUIMIENTODOCUMENTOS) moListaRelaciones.get(("SEGUIMIENTODOCUMENTOS"));
+		return (JTEESEGUIMIENTODOCUMENTOS) moListaRelaciones.get("SEGUIMIENTODOCUMENTOS");
 	}
 
 	public void setDocumentosListPantalla(JListDatos poDocumentosListPantalla) {
