@@ -3,6 +3,7 @@ package biodiversidad.seguimiento.tablasExtend;
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSTabla;
 import ListDatos.estructuraBD.JTableDef;
 import ListDatos.estructuraBD.JTableDefs;
@@ -33,7 +34,7 @@ public class JActualizarEstruc {
         int[] lalClaves = loDestino.getFields().malCamposPrincipales();
         if (poOrigen.moveFirst()) {
             do {
-                if (!loDestino.buscar(0, lalClaves, getClave(poOrigen.getList(), lalClaves))) {
+                if (!loDestino.buscar(JListDatosFiltroElem.mclIgual, lalClaves, getClave(poOrigen.getList(), lalClaves))) {
                     loDestino.addNew();
                 }
                 poOrigen.pasarDatos(poDestino);
@@ -50,7 +51,7 @@ public class JActualizarEstruc {
         int i = 0;
         while (i < loDestino.size()) {
             loDestino.setIndex(i);
-            if (poReferencia.getList().buscar(0, lalClaves, getClave(loDestino, lalClaves))) {
+            if (poReferencia.getList().buscar(JListDatosFiltroElem.mclIgual, lalClaves, getClave(loDestino, lalClaves))) {
                 i++;
             } else {
                 comprobar(loDestino.borrar(true));

@@ -26,13 +26,13 @@ public class JTEEAUXILIARES extends JSTabla {
 
     public static JTEEAUXILIARES getTabla(String psCodigo, IServerServidorDatos poServer) throws Exception {
         JTEEAUXILIARES loT = new JTEEAUXILIARES(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, lPosiCODIGOAUXILIAR, psCodigo), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, lPosiCODIGOAUXILIAR, psCodigo), false);
         return loT;
     }
 
     public static JTEEAUXILIARES getTablaGrupo(int plGrupo, IServerServidorDatos poServer) throws Exception {
         JTEEAUXILIARES loT = new JTEEAUXILIARES(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, lPosiGRUPO, String.valueOf(plGrupo)), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, lPosiGRUPO, String.valueOf(plGrupo)), false);
         return loT;
     }
 

@@ -13,7 +13,7 @@ public class JTEEESPECIES extends JTESPECIES {
 
     public static JTEEESPECIES getTabla(String psCodigoEspecie, IServerServidorDatos poServer) throws Exception {
         JTEEESPECIES loT = new JTEEESPECIES(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, lPosiCODIGOESPECIE, psCodigoEspecie), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, lPosiCODIGOESPECIE, psCodigoEspecie), false);
         return loT;
     }
 }

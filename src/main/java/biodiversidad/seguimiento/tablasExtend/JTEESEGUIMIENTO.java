@@ -31,7 +31,7 @@ public class JTEESEGUIMIENTO extends JTSEGUIMIENTO {
 
     public static JTEESEGUIMIENTO getTabla(String psCodigo, IServerServidorDatos poServer) throws Exception {
         JTEESEGUIMIENTO loT = new JTEESEGUIMIENTO(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, malCamposPrincipales, new String[]{psCodigo}), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, malCamposPrincipales, new String[]{psCodigo}), false);
         return loT;
     }
 
@@ -126,7 +126,7 @@ public class JTEESEGUIMIENTO extends JTSEGUIMIENTO {
         IResultado loRes = new JResultado("", true);
         for (int i = 0; i < poAtributos.getFields().size() && loRes.getBien(); i++) {
             JFieldDef loCampo = poAtributos.getFields().get(i);
-            boolean lbExiste = loT.moList.buscar(0, JTEESEGUIMIENTOATRIBUTOS.lPosiCODIGOATRIBUTODEF, loCampo.getNombre());
+            boolean lbExiste = loT.moList.buscar(JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTOATRIBUTOS.lPosiCODIGOATRIBUTODEF, loCampo.getNombre());
             if (loCampo.isVacio()) {
                 if (lbExiste) {
                     loRes = loT.moList.borrar(true);

@@ -25,7 +25,7 @@ public class JTEESEGUIMIENTOATRIBUTOS extends JSTabla {
 
     public static JTEESEGUIMIENTOATRIBUTOS getTabla(String psCodigoSeguimiento, IServerServidorDatos poServer) throws Exception {
         JTEESEGUIMIENTOATRIBUTOS loT = new JTEESEGUIMIENTOATRIBUTOS(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, lPosiCODIGOSEGUIMIENTO, psCodigoSeguimiento), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, lPosiCODIGOSEGUIMIENTO, psCodigoSeguimiento), false);
         return loT;
     }
 

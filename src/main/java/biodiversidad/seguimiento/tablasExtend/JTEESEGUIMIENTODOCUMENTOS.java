@@ -34,7 +34,7 @@ public class JTEESEGUIMIENTODOCUMENTOS extends JSTabla {
 
     public static JTEESEGUIMIENTODOCUMENTOS getTabla(String psCodigoSeguimiento, IServerServidorDatos poServer) throws Exception {
         JTEESEGUIMIENTODOCUMENTOS loT = new JTEESEGUIMIENTODOCUMENTOS(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, lPosiCODIGOSEGUIMIENTO, psCodigoSeguimiento), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, lPosiCODIGOSEGUIMIENTO, psCodigoSeguimiento), false);
         return loT;
     }
 

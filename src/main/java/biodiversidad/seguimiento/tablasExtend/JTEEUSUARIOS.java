@@ -26,7 +26,7 @@ public class JTEEUSUARIOS extends JSTabla {
 
     public static JTEEUSUARIOS getTablaLogin(String psLogin, IServerServidorDatos poServer) throws Exception {
         JTEEUSUARIOS loT = new JTEEUSUARIOS(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, lPosiLOGIN, psLogin), false);
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, lPosiLOGIN, psLogin), false);
         return loT;
     }
 

@@ -27,7 +27,7 @@ public class JTEEUSUARIOSLISTAPERMISOS extends JSTabla {
     public static JTEEUSUARIOSLISTAPERMISOS getTabla(String psCodigoUsuario, String psObjeto, String psAccion,
             IServerServidorDatos poServer) throws Exception {
         JTEEUSUARIOSLISTAPERMISOS loT = new JTEEUSUARIOSLISTAPERMISOS(poServer);
-        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, malCamposPrincipales,
+        loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, malCamposPrincipales,
             new String[]{psCodigoUsuario, psObjeto, psAccion}), false);
         return loT;
     }

@@ -17,6 +17,7 @@ import android.os.StrictMode;
 import biodiversidad.seguimiento.pocket.IVisualizarDoc;
 import biodiversidad.seguimiento.pocket.JDatosGeneralesPocket;
 import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
+import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTO;
 
 import es.torrinix.medioambiente.exoticasmurcia.servicio.JServicioSubida;
 import es.torrinix.medioambiente.exoticasmurcia.tablasExtend.JActualizarEstruc2;
@@ -115,10 +116,10 @@ public class JDatosGenerales extends JDatosGeneralesAplicacion implements IVisua
                     // The query results are discarded. These reads only test that the species and
                     // tracking tables can be queried with the current structure. Any error
                     // triggers a full structure and data update.
-                    spec.recuperarFiltradosNormal(new JListDatosFiltroElem(0, JTEEESPECIES.lPosiCODIGOESPECIE, "-1"), false);
+                    spec.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTEEESPECIES.lPosiCODIGOESPECIE, "-1"), false);
 
                     JTEESEGUIMIENTOAndroid seg=new JTEESEGUIMIENTOAndroid(moServer);
-                    seg.recuperarFiltradosNormal(new JListDatosFiltroElem(0, 0, "-1"), false);
+                    seg.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO, "-1"), false);
                 } catch (Throwable t) {
                     JDatosGeneralesP.getDatosGenerales().lanzaActualizarEstructuraYDatosEsperar();
                     moBD.mbActualizar = false;
@@ -251,7 +252,7 @@ public class JDatosGenerales extends JDatosGeneralesAplicacion implements IVisua
         JServerServidorDatosInternetLogin login = new JServerServidorDatosInternetLogin(pbLoginAnonimo ? "anonimo" : this.getDatosGenerales().getLOGIN(),
                 pbLoginAnonimo ? "" : this.getDatosGenerales().getPASSWORD());
         // Incluir filtros
-        JListDatosFiltroElem elem = new JListDatosFiltroElem(0, JTEEESPECIES.lPosiEXOTICASN, "1");
+        JListDatosFiltroElem elem = new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTEEESPECIES.lPosiEXOTICASN, "1");
         // A table with no server, used only for its field definitions. Only species whose
         // EXOTICASN field equals "1" are sent under the "ESPECIES" filter.
         JTEEESPECIES esp = new JTEEESPECIES(null);

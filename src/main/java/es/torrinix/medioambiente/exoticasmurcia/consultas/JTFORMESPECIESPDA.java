@@ -40,7 +40,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 	    //Crear los Joins y otros
 	    JSelectUnionTablas jUnion;
 	    // Joins on the family field of both tables.
-	    jUnion= new JSelectUnionTablas(0, "ESPECIES","ESPECIESFAMILIAS", new String[]{JTEEESPECIES.getFAMILIANombre()}, new String[]{JTEEESPECIESFAMILIAS.getFAMILIANombre()});
+	    jUnion= new JSelectUnionTablas(JSelectUnionTablas.mclLeft, "ESPECIES","ESPECIESFAMILIAS", new String[]{JTEEESPECIES.getFAMILIANombre()}, new String[]{JTEEESPECIESFAMILIAS.getFAMILIANombre()});
 	    	moSelectEstatica.getFrom().addTabla(jUnion);
 	    	// A table with no server, used only to read the field definitions.
 	    	JTEEESPECIES table=new JTEEESPECIES(null); //Para rellenar los select, joins y order
@@ -197,12 +197,12 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
         for (int i=0;i<vValores.length;i++) {
         	vValores[i]=pFiCompleta.msCampo(JTEEESPECIES.malCamposPrincipales[i]);
         }
-		JListDatosFiltroElem filtroPrinci=new JListDatosFiltroElem(0, JTEEESPECIES.malCamposPrincipales, vValores);
+		JListDatosFiltroElem filtroPrinci=new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTEEESPECIES.malCamposPrincipales, vValores);
 		filtroPrinci.inicializar(msTablaPrincipal,JTEEESPECIES.malTipos,JTEEESPECIES.masNombres);
 
 		JTFORMESPECIESPDA table=new JTFORMESPECIESPDA(moList.moServidor);
 		table.crearSelectSimple();
-		table.moSelect.getWhere().addCondicion(0, filtroPrinci);
+		table.moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, filtroPrinci);
 		table.refrescar(false, false);
         // No matching record for that key makes the load fail with an exception.
         if (table.moList.moveFirst()) {
@@ -228,7 +228,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 
         case 1: // modificaciOn
             // The row of the key in pFiCompleta is located first, wherever the cursor was.
-            if (moList.buscar(0, lPosiCODIGOESPECIE, pFiCompleta.msCampo(JTEEESPECIES.lPosiCODIGOESPECIE))) {
+            if (moList.buscar(JListDatosFiltroElem.mclIgual, lPosiCODIGOESPECIE, pFiCompleta.msCampo(JTEEESPECIES.lPosiCODIGOESPECIE))) {
                 cargar(pFiCompleta);
                 moList.update(false);
             }
@@ -236,7 +236,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 
         case 3: // baja
             // Deletes the row of the key in pFiCompleta.
-            if (moList.buscar(0, lPosiCODIGOESPECIE, pFiCompleta.msCampo(JTEEESPECIES.lPosiCODIGOESPECIE))) {
+            if (moList.buscar(JListDatosFiltroElem.mclIgual, lPosiCODIGOESPECIE, pFiCompleta.msCampo(JTEEESPECIES.lPosiCODIGOESPECIE))) {
                 moList.borrar(false);
             }
             break;
@@ -277,9 +277,9 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 	public void crearSelectFauna() {
 		crearSelectSimple();
 		JListDatosFiltroConj cFiltroPrinci=new JListDatosFiltroConj();
-		// AND condition on field 1 of ESPECIESFAMILIAS equal to "2". crearSelectFlora uses "1",
+		// AND condition on APLICACION of ESPECIESFAMILIAS equal to "2". crearSelectFlora uses "1",
 		// and crearSelectApl takes the value from its caller.
-		cFiltroPrinci.addCondicionAND(0, 1, String.valueOf(2));
+		cFiltroPrinci.addCondicionAND(JListDatosFiltroElem.mclIgual, JTEEESPECIESFAMILIAS.lPosiAPLICACION, String.valueOf(2));
 		JTEEESPECIESFAMILIAS familias=new JTEEESPECIESFAMILIAS(null);
 		cFiltroPrinci.inicializar(familias.getList());
 		moSelect.getWhere().addCondicionAND(cFiltroPrinci);
@@ -288,7 +288,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 	public void crearSelectFlora() {
 		crearSelectSimple();
 		JListDatosFiltroConj cFiltroPrinci=new JListDatosFiltroConj();
-		cFiltroPrinci.addCondicionAND(0, 1, String.valueOf(1));
+		cFiltroPrinci.addCondicionAND(JListDatosFiltroElem.mclIgual, JTEEESPECIESFAMILIAS.lPosiAPLICACION, String.valueOf(1));
 		JTEEESPECIESFAMILIAS familias=new JTEEESPECIESFAMILIAS(null);
 		cFiltroPrinci.inicializar(familias.getList());
 		moSelect.getWhere().addCondicionAND(cFiltroPrinci);
@@ -304,7 +304,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 	public void crearSelectApl(int pAplicacion) {
 		crearSelectSimple();
 		JListDatosFiltroConj cFiltroPrinci=new JListDatosFiltroConj();
-		cFiltroPrinci.addCondicionAND(0, 1, String.valueOf(pAplicacion));
+		cFiltroPrinci.addCondicionAND(JListDatosFiltroElem.mclIgual, JTEEESPECIESFAMILIAS.lPosiAPLICACION, String.valueOf(pAplicacion));
 		JTEEESPECIESFAMILIAS familias=new JTEEESPECIESFAMILIAS(null);
 		cFiltroPrinci.inicializar(familias.getList());
 		moSelect.getWhere().addCondicionAND(cFiltroPrinci);

@@ -68,22 +68,22 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 
 	static {
 		moSelectEstatica.getFrom().addTabla(
-				new JSelectUnionTablas(0,
+				new JSelectUnionTablas(JSelectUnionTablas.mclLeft,
 				"SEGUIMIENTO", "ESPECIES",
 				new String[] { JTEESEGUIMIENTO.getCODIGOESPECIENombre() },
 				new String[] { JTEEESPECIES.getCODIGOESPECIENombre() }));
 		moSelectEstatica.getFrom().addTabla(
-				new JSelectUnionTablas(0,
+				new JSelectUnionTablas(JSelectUnionTablas.mclLeft,
 				"ESPECIES", "ESPECIESFAMILIAS",
 				new String[] { JTEEESPECIES.getFAMILIANombre() },
 				new String[] { JTEEESPECIESFAMILIAS.getFAMILIANombre() }));
 		moSelectEstatica.getFrom().addTabla(
-				new JSelectUnionTablas(0,
+				new JSelectUnionTablas(JSelectUnionTablas.mclLeft,
 				"ESPECIESFAMILIAS", "APLICACIONES",
 				new String[] { JTEEESPECIESFAMILIAS.getAPLICACIONNombre() },
 				new String[] { JTEEAPLICACIONES.getCODIGOAPLICACIONNombre() }));
 		moSelectEstatica.getWhere().addCondicion(
-			0, 0, 1, "");
+			JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTOPADRE, "");
 		
 		moSelectEstatica.getWhere().inicializar("SEGUIMIENTO",
 			JTSEGUIMIENTO.malTipos, JTSEGUIMIENTO.masNombres);
@@ -95,9 +95,9 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		// The order of these addCampo calls sets the column positions. Each lPosi constant must
 		// equal the index of the call just above it, so inserting a field shifts every later
 		// constant.
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(0));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO));
 		lPosiCODIGOSEGUIMIENTO = 0;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(7));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiFECHA));
 		lPosiFECHA = 1;
 		JTEEESPECIES moTEESPECIES = new JTEEESPECIES(null);
 		addCampo("ESPECIES", moTEESPECIES.moList.getFields(JTEEESPECIES.lPosiNOMBRECOMUN));
@@ -108,37 +108,37 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		lPosiESPECIE = 4;
 		
 		
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(26));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiTAMANYOPOBLACION));
 		lPosiTAMANYOPOBLACION= 5;
 		// This reads the same source field as the population column. The name, caption and type
 		// set below are what make it the surface column; rellenarFila empties it and fills it
 		// from attribute 203.
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(26));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiTAMANYOPOBLACION));
 		lPosiSUPERFICIEM2= 6;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(28));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiOBSERVACIONES));
 		lPosiOBSERVACIONES = 7;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(18));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiXUTM));
 		lPosiXUTM= 8;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(19));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiYUTM));
 		lPosiYUTM= 9;				
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(70));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiUTMLAT));
 		lPosiUTMLAT= 10;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(71));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiUTMLONG));
 		lPosiUTMLONG= 11;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(66));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiTIPOMODIF));
 		lPosiTIPOMODIF= 12;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(3));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiCODIGOTIPO));
 		lPosiCODIGOTIPO= 13;
-		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(73));
+		addCampo("SEGUIMIENTO", moTESEGUIMIENTO.moList.getFields(JTEESEGUIMIENTO.lPosiAPLICACIONORIGEN));
 		lPosiAPLICACIONORIGEN= 14;
 		
 		// This changes the type on the static template, so every instance cloned afterwards
 		// inherits it.
-		getFieldEstatico(lPosiTAMANYOPOBLACION).setTipo(0);
+		getFieldEstatico(lPosiTAMANYOPOBLACION).setTipo(JFieldDef.mclTipoCadena);
 		
 		getFieldEstatico(lPosiSUPERFICIEM2).setNombre("Superficie (m2)");
 		getFieldEstatico(lPosiSUPERFICIEM2).setCaption("Superficie (m2)");
-		getFieldEstatico(lPosiSUPERFICIEM2).setTipo(4);
+		getFieldEstatico(lPosiSUPERFICIEM2).setTipo(JFieldDef.mclTipoNumeroDoble);
 		
 	
 		
@@ -235,7 +235,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 				.msCampo(JTEESEGUIMIENTO.malCamposPrincipales[i]);
 		}
 		JListDatosFiltroElem loFiltro = new JListDatosFiltroElem(
-			0, JTEESEGUIMIENTO.malCamposPrincipales,
+			JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.malCamposPrincipales,
 			lasCampos);
 
 		loFiltro.inicializar("SEGUIMIENTO", JTEESEGUIMIENTO.malTipos,
@@ -245,7 +245,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		// Passing true makes the temporary instance fill population and surface synchronously, so
 		// the copied row already carries those values.
 		loTmp.crearSelectTodos(true);
-		loTmp.moSelect.getWhere().addCondicion(0,
+		loTmp.moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
 			loFiltro);
 		loTmp.refrescar(false, false);
 		// cargamos los datos en la existente
@@ -263,7 +263,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		// case 3 deletes the row of the key. Any other code throws.
 		switch (aoDatos.getTipoModif()) {
 		case 1:
-			if (moList.buscar(0, lPosiCODIGOSEGUIMIENTO, aoDatos.msCampo(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO))) {
+			if (moList.buscar(JListDatosFiltroElem.mclIgual, lPosiCODIGOSEGUIMIENTO, aoDatos.msCampo(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO))) {
 				cargar(aoDatos);
 				moList.update(false);
 			}
@@ -274,7 +274,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 			moList.update(false);
 			break;
 		case 3:
-			if (moList.buscar(0, lPosiCODIGOSEGUIMIENTO, aoDatos.msCampo(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO))) {
+			if (moList.buscar(JListDatosFiltroElem.mclIgual, lPosiCODIGOSEGUIMIENTO, aoDatos.msCampo(JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO))) {
 				moList.borrar(false);
 			}
 			break;
@@ -290,8 +290,8 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 	void rellenarFila(JFieldDefs aoFields) throws Exception {
 		
 		if(aoFields.get(JTFORMSEGUIMIENTOPDA.lPosiTAMANYOPOBLACION).isVacio()){
-			if (moAtributos.moList .buscar(0,
-					new int[]{0,1},
+			if (moAtributos.moList .buscar(JListDatosFiltroElem.mclIgual,
+					new int[]{JTEESEGUIMIENTOATRIBUTOS.lPosiCODIGOSEGUIMIENTO, JTEESEGUIMIENTOATRIBUTOS.lPosiCODIGOATRIBUTODEF},
 					new String[]{aoFields.get(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString(),
 					String.valueOf(187)})) {
 				if(!moAtributos.getVALOR().isVacio()){
@@ -301,8 +301,8 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		
 		}
 		aoFields.get(JTFORMSEGUIMIENTOPDA.lPosiSUPERFICIEM2).setValue("");
-		if (moAtributos.moList.buscar(0,
-				new int[]{0,1},
+		if (moAtributos.moList.buscar(JListDatosFiltroElem.mclIgual,
+				new int[]{JTEESEGUIMIENTOATRIBUTOS.lPosiCODIGOSEGUIMIENTO, JTEESEGUIMIENTOATRIBUTOS.lPosiCODIGOATRIBUTODEF},
 				new String[]{aoFields.get(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString(),
 				String.valueOf(203)})) {
 			if(!moAtributos.getVALOR().isVacio()){
@@ -335,7 +335,7 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 		moSelectAtrib = (JSelect) moSelect.clone();
 		
 		moSelectAtrib.getFrom().addTabla(
-			new JSelectUnionTablas(1,
+			new JSelectUnionTablas(JSelectUnionTablas.mclInner,
 				"SEGUIMIENTO", "SEGUIMIENTOATRIBUTOS",
 				new String[] { JTEESEGUIMIENTO.getCODIGOSEGUIMIENTONombre() },
 				new String[] { JTEESEGUIMIENTOATRIBUTOS.getCODIGOSEGUIMIENTONombre() }));
@@ -384,28 +384,28 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 	public void crearSelect(int alCampoFinca, int alCampoParcela) {
 		crearSelectSimple();
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				0, 3,
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOTIPO,
 			String.valueOf(alCampoFinca));
-		loWhere.addCondicion(1,
-				0, 3,
+		loWhere.addCondicion(JListDatosFiltroConj.mclOR,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOTIPO,
 			String.valueOf(alCampoParcela));
 		loWhere.inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
-		moSelect.getWhere().addCondicion(0, loWhere);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, loWhere);
 	}
 
 	public void crearSelectAUORESCITAS(String asCodigoSeguimiento) {
 		crearSelectSimple();
 		moSelect.getFrom().addTabla(
-			new JSelectUnionTablas(1,
+			new JSelectUnionTablas(JSelectUnionTablas.mclInner,
 				"SEGUIMIENTO", "SEGUIMIENTOAUORESCITAS",
 				new String[] { JTEESEGUIMIENTO.getCODIGOSEGUIMIENTONombre() },
 				new String[] { JTEESEGUIMIENTOAUORESCITAS
 					.getCODIGOSEGUIMIENTONombre() }));
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				0, 1, asCodigoSeguimiento);
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTOAUORESCITAS.lPosiCODIGOAUORCITA, asCodigoSeguimiento);
 		loWhere.inicializar("SEGUIMIENTOAUORESCITAS",
 			JTEESEGUIMIENTOAUORESCITAS.malTipos,
 			JTEESEGUIMIENTOAUORESCITAS.masNombres);
@@ -414,24 +414,24 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 
 	public void crearSelectAUXILIARES(String alTipo) {
 		crearSelectSimple();
-		moSelect.getWhere().addCondicion(0,
-				0, 3, alTipo);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOTIPO, alTipo);
 		moSelect.getWhere().inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 	}
 
 	public void crearSelectESPECIES(String alCodigoEspecie) {
 		crearSelectSimple();
-		moSelect.getWhere().addCondicion(0,
-			0, 9, alCodigoEspecie);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
+			JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOESPECIE, alCodigoEspecie);
 		moSelect.getWhere().inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 	}
 
 	public void crearSelectUSUARIOS(String alCodigoUsuario) {
 		crearSelectSimple();
-		moSelect.getWhere().addCondicion(0,
-				0, 4, alCodigoUsuario);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOUSUARIO, alCodigoUsuario);
 		moSelect.getWhere().inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 	}
@@ -454,17 +454,17 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 
 	public void crearSelectSeguimientoAcomp(String alCodigoSeguimiento) {
 		crearSelectTodos(true);
-		moSelect.getWhere().addCondicion(0,
-				0,
-			54, alCodigoSeguimiento);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual,
+			JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTOACOMP, alCodigoSeguimiento);
 		moSelect.getWhere().inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 	}
 
 	public void crearSelectSeguimientoDep(String alCodigoSeguimiento) {
 		crearSelectTodos(true);
-		moSelect.getWhere().addCondicion(0,
-				0, 1, alCodigoSeguimiento);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTOPADRE, alCodigoSeguimiento);
 		moSelect.getWhere().inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 	}
@@ -484,8 +484,8 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 
 	public void crearSelectPorClave(String asCodigo) {
 		crearSelectTodos(true);
-		moSelect.getWhere().addCondicion(0,
-				0, 0, asCodigo);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO, asCodigo);
 		moSelect.getWhere().inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 	}
@@ -493,64 +493,64 @@ public class JTFORMSEGUIMIENTOPDA extends JSTabla implements IConsulta {
 	public void crearSelectPoblacion(String arCodigoCaract) {
 		crearSelectSimple();
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				0,
-			10, arCodigoCaract);
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual,
+			JTEESEGUIMIENTO.lPosiCODIGOCARACTERISTICA, arCodigoCaract);
 		loWhere.inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
-		moSelect.getWhere().addCondicion(0, loWhere);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, loWhere);
 	}
 
 	public void crearSelectSinBorrados() {
 		crearSelectSimple();
 
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				-3, 66, String.valueOf(3));
-		loWhere.addCondicion(1,
-			0, 66, "");
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclDistinto, JTEESEGUIMIENTO.lPosiTIPOMODIF, String.valueOf(3));
+		loWhere.addCondicion(JListDatosFiltroConj.mclOR,
+			JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiTIPOMODIF, "");
 		loWhere.inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
 
-		moSelect.getWhere().addCondicion(0, loWhere);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, loWhere);
 	}
 
 	public void crearSelectPoblacionSinAcomp(String alCodigoEspecie) {
 		crearSelectPoblacion(alCodigoEspecie);
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				0,
-			54, "");
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual,
+			JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTOACOMP, "");
 		loWhere.inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
-		moSelect.getWhere().addCondicion(0, loWhere);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, loWhere);
 	}
 
 	public void crearSelectZONASSECTORES(String lCodigoZona,
 			String lCodigoSector) {
 		crearSelectSimple();
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				0,
-				59, lCodigoZona);
-		loWhere.addCondicion(0,
-				0,
-			60, lCodigoSector);
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual,
+				JTEESEGUIMIENTO.lPosiCODIGOZONA, lCodigoZona);
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual,
+			JTEESEGUIMIENTO.lPosiCODIGOSECTOR, lCodigoSector);
 		loWhere.inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
-		moSelect.getWhere().addCondicion(0, loWhere);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, loWhere);
 	}
 
 	public void crearSelectExoticas() {
 		crearSelectSimple();
 		JListDatosFiltroConj loWhere = new JListDatosFiltroConj();
-		loWhere.addCondicion(0,
-				0, 73, String.valueOf(-623));
-		loWhere.addCondicion(0,
-				-3, 3, String.valueOf(-594));
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.lPosiAPLICACIONORIGEN, String.valueOf(-623));
+		loWhere.addCondicion(JListDatosFiltroConj.mclAND,
+				JListDatosFiltroElem.mclDistinto, JTEESEGUIMIENTO.lPosiCODIGOTIPO, String.valueOf(-594));
 		loWhere.inicializar("SEGUIMIENTO", JTSEGUIMIENTO.malTipos,
 			JTSEGUIMIENTO.masNombres);
-		moSelect.getWhere().addCondicion(0, loWhere);
+		moSelect.getWhere().addCondicion(JListDatosFiltroConj.mclAND, loWhere);
 	}
 
 	/**

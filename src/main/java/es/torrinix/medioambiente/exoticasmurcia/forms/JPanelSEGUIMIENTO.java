@@ -29,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 
 import biodiversidad.seguimiento.tablasExtend.JTEEAUXILIARES;
 import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
+import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTODOCUMENTOS;
 
 import es.torrinix.medioambiente.exoticasmurcia.JDatosGeneralesP;
 import es.torrinix.medioambiente.exoticasmurcia.R;
@@ -203,9 +204,9 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
   @Override
   public void rellenarPantalla() throws Exception {
     JTEEAUXILIARES loAux = JTEEAUXILIARES.getTablaGrupo(66, moSEGUIMIENTO.moList.moServidor);
-    loAux.moList.ordenar(0);
-    JGUIAndroid.cmbAsignar(CMBTAMANYOESTIMACION, loAux.moList, new int[]{3},
-      new int[]{0},
+    loAux.moList.ordenar(JTEEAUXILIARES.lPosiCODIGOAUXILIAR);
+    JGUIAndroid.cmbAsignar(CMBTAMANYOESTIMACION, loAux.moList, new int[]{JTEEAUXILIARES.lPosiDESCRIPCION},
+      new int[]{JTEEAUXILIARES.lPosiCODIGOAUXILIAR},
       android.R.layout.simple_spinner_dropdown_item, true);
   }
 
@@ -223,7 +224,7 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
     txtOBSERVACIONES.setText(moSEGUIMIENTO.getOBSERVACIONES().toString());
 
     // en alta sin coordenadas se toman del GPS
-    if (moSEGUIMIENTO.getList().getModoTabla() == 2 && !mbGPS
+    if (moSEGUIMIENTO.getList().getModoTabla() == JListDatos.mclNuevo && !mbGPS
       && (moSEGUIMIENTO.getXUTM().isVacio() || moSEGUIMIENTO.getYUTM().isVacio())) {
       mbGPS = true;
       if (ActivityCompat.checkSelfPermission(getContext(),
@@ -367,7 +368,7 @@ public class JPanelSEGUIMIENTO extends JPanelGENERALBASE {
               do {
                 loNuevo.addNew();
                 loNuevo.getFields().cargar(loOriginal.moFila());
-                loNuevo.getFields(0).setValue(""); // CODIGODOCUMENTO nuevo
+                loNuevo.getFields(JTEESEGUIMIENTODOCUMENTOS.lPosiCODIGODOCUMENTO).setValue(""); // nuevo
                 loNuevo.update(false);
               } while (loOriginal.moveNext());
             }

@@ -437,7 +437,7 @@ public class JPanelSEGUIMIENTOFoto extends JPanelGENERALBASE {
 		}
 
 		int lModo = moSEGUIMIENTO.getList().getModoTabla();
-		boolean lEliminar = (lModo == 2)
+		boolean lEliminar = (lModo == JListDatos.mclNuevo)
 				|| (moSEGUIMIENTO.getTIPOMODIF().getInteger() == 2);
 		// Si hay algún documento no se recupera
 		if (!lEliminar && moImageAdapter.getListDatos().moveFirst())

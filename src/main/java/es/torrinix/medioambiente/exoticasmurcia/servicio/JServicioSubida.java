@@ -293,7 +293,7 @@ public class JServicioSubida extends Service {
 		
 		JTEESEGUIMIENTO tabOrigen = new JTEESEGUIMIENTO(JDatosGeneralesP.getDatosGenerales().getServer());
 		
-		tabOrigen.recuperarFiltradosNormal( new JListDatosFiltroElem(-3, 66,"") , false);
+		tabOrigen.recuperarFiltradosNormal( new JListDatosFiltroElem(JListDatosFiltroElem.mclDistinto, JTEESEGUIMIENTO.lPosiTIPOMODIF,"") , false);
 		
 		// Runs before checking for pending rows, so the name is pushed even when nothing is
 		// pending.
@@ -304,7 +304,7 @@ public class JServicioSubida extends Service {
 		{
 			
 			tabDestino = new JTEESEGUIMIENTO(loServer);
-			tabDestino.getFields().remove(67);
+			tabDestino.getFields().remove(JTEESEGUIMIENTO.lPosiCONTADOR);
 			tabImgAndroid = new JTEESEGUIMIENTODOCUMENTOS(JDatosGeneralesP.getDatosGenerales().getServer());
 			
 			guardarParametros(loServer, tabUsuario.getCODIGOUSUARIO().getString());

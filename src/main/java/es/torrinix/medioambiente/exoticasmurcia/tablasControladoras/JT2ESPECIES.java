@@ -3,7 +3,9 @@ package es.torrinix.medioambiente.exoticasmurcia.tablasControladoras;
 import ListDatos.IFilaDatos;
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSTabla;
 
 import android.content.Context;
@@ -14,6 +16,7 @@ import android.view.WindowManager;
 import biodiversidad.seguimiento.tablas.JTESPECIES;
 import biodiversidad.seguimiento.tablasExtend.JTEEESPECIES;
 
+import es.torrinix.medioambiente.exoticasmurcia.JDatosGenerales;
 import es.torrinix.medioambiente.exoticasmurcia.JDatosGeneralesP;
 import es.torrinix.medioambiente.exoticasmurcia.consultas.JTFORMESPECIESPDA;
 
@@ -51,9 +54,9 @@ public class JT2ESPECIES extends JT2GENERALBASE2{
         //coloreado de campos en base a condiciones
         JListDatosFiltroConj lFiltrado = new JListDatosFiltroConj();
         // Rows are coloured by a condition on the species code compared against "0".
-        lFiltrado.addCondicion(0, 2, JTFORMESPECIESPDA.lPosiCODIGOESPECIE, "0");
+        lFiltrado.addCondicion(JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclMayorIgual, JTFORMESPECIESPDA.lPosiCODIGOESPECIE, "0");
         lFiltrado.inicializar(moConsulta.getList());
-        getParametros().getColoresTabla().addCondicion(lFiltrado,new ColorCZ(-15357179), new ColorCZ(-1));
+        getParametros().getColoresTabla().addCondicion(lFiltrado,new ColorCZ(JDatosGenerales.mclTablaFondo), new ColorCZ(JDatosGenerales.mclTablaLetra));
     }
 
     /**
@@ -131,7 +134,7 @@ public class JT2ESPECIES extends JT2GENERALBASE2{
     public void valoresDefecto(JSTabla tabla) throws Exception {
         // si modo tabla es 2 y hay tabla relacionada
         // hay que copiar la clave volcandola en la tabla que estamos definiendo como nueva
-        if ((tabla.moList.getModoTabla() == 2) && msNomTabRelac != null && !msNomTabRelac.equals("")) {
+        if ((tabla.moList.getModoTabla() == JListDatos.mclNuevo) && msNomTabRelac != null && !msNomTabRelac.equals("")) {
             // For AUXILIARES, column 0 of the origin row is copied into every one of these
             // classification fields.
             if (msNomTabRelac.equals("AUXILIARES")) {
@@ -237,7 +240,7 @@ public class JT2ESPECIES extends JT2GENERALBASE2{
         // selected at this position.
         JListDatosFiltroConj conFiltro = new JListDatosFiltroConj();
         conFiltro.addCondicion(
-                0, 0, //chequeamos la clave
+                JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclIgual, //chequeamos la clave
                 new int[]{JTEEESPECIES.lPosiCODIGOESPECIE},
                 new String[]{moConsulta.moList.getFields(JTEEESPECIES.lPosiCODIGOESPECIE).getString()});
         tablaModif.recuperarFiltrados(conFiltro, false, false);

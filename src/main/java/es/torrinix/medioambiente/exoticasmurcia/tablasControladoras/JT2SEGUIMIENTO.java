@@ -2,6 +2,7 @@ package es.torrinix.medioambiente.exoticasmurcia.tablasControladoras;
 
 import ListDatos.IFilaDatos;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JListDatos;
 import ListDatos.JListDatosFiltroConj;
 import ListDatos.JListDatosFiltroElem;
 import ListDatos.JSTabla;
@@ -94,28 +95,26 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
         final int cRojoClaro = Color.argb(255, 255, 0, 0);
         final int cRojoOscuro = Color.argb(255, 180, 0, 0);
         final int cRojoOscuro2 = Color.argb(255, 100, 0, 0);
-        final int cVerdeOporto = 0xFF15AB05;
-        final int cBlanco = 0xFFFFFFFF;
         // Colores segun el tipo de modificacion del registro
-        JListDatosFiltroElem loFiltroBorradoForm = new JListDatosFiltroElem(0, JTFORMSEGUIMIENTOPDA.lPosiTIPOMODIF, String.valueOf(3));
+        JListDatosFiltroElem loFiltroBorradoForm = new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTFORMSEGUIMIENTOPDA.lPosiTIPOMODIF, String.valueOf(3));
         // Each filter is bound to the query's list, so moConsulta must exist before any colour
         // rule is built.
         loFiltroBorradoForm.inicializar(moConsulta.moList);
-        loColoresTabla.addCondicion(loFiltroBorradoForm, new ColorCZ(cRojoClaro), new ColorCZ(cBlanco));
+        loColoresTabla.addCondicion(loFiltroBorradoForm, new ColorCZ(cRojoClaro), new ColorCZ(JDatosGenerales.mclTablaLetra));
 
-        loFiltroBorradoForm = new JListDatosFiltroElem(0, JTFORMSEGUIMIENTOPDA.lPosiTIPOMODIF, String.valueOf(1));
+        loFiltroBorradoForm = new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTFORMSEGUIMIENTOPDA.lPosiTIPOMODIF, String.valueOf(1));
         loFiltroBorradoForm.inicializar(moConsulta.moList);
-        loColoresTabla.addCondicion(loFiltroBorradoForm, new ColorCZ(cRojoOscuro), new ColorCZ(cBlanco));
-        loFiltroBorradoForm = new JListDatosFiltroElem(0, JTFORMSEGUIMIENTOPDA.lPosiTIPOMODIF, String.valueOf(2));
+        loColoresTabla.addCondicion(loFiltroBorradoForm, new ColorCZ(cRojoOscuro), new ColorCZ(JDatosGenerales.mclTablaLetra));
+        loFiltroBorradoForm = new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTFORMSEGUIMIENTOPDA.lPosiTIPOMODIF, String.valueOf(2));
         loFiltroBorradoForm.inicializar(moConsulta.moList);
-        loColoresTabla.addCondicion(loFiltroBorradoForm, new ColorCZ(cRojoOscuro2), new ColorCZ(cBlanco));
+        loColoresTabla.addCondicion(loFiltroBorradoForm, new ColorCZ(cRojoOscuro2), new ColorCZ(JDatosGenerales.mclTablaLetra));
 
         JListDatosFiltroConj loFiltroFinal2 = new JListDatosFiltroConj();
         // Rows that match this condition on CODIGOSEGUIMIENTO against "0" are drawn green. It is
         // added last, after the TIPOMODIF rules.
-        loFiltroFinal2.addCondicion(0, 2, JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO, "0");
+        loFiltroFinal2.addCondicion(JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclMayorIgual, JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO, "0");
         loFiltroFinal2.inicializar(moConsulta.getList());
-        loColoresTabla.addCondicion(loFiltroFinal2, new ColorCZ(cVerdeOporto), new ColorCZ(cBlanco));
+        loColoresTabla.addCondicion(loFiltroFinal2, new ColorCZ(JDatosGenerales.mclTablaFondo), new ColorCZ(JDatosGenerales.mclTablaLetra));
     }
 
     public JT2SEGUIMIENTO(IServerServidorDatos poBD, IMostrarPantalla poPantalla, String psNomTab, IFilaDatos poFila) {
@@ -184,16 +183,16 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
     @Override
     public void valoresDefecto(JSTabla poTabla) throws Exception {
         // Solo para filas nuevas
-        if (poTabla.moList.getModoTabla() == 2) {
+        if (poTabla.moList.getModoTabla() == JListDatos.mclNuevo) {
             ((JTEESEGUIMIENTOAndroid) poTabla).valoresDefecto();
             // Relation defaults are applied only to new rows (mode 2), on top of the generic
             // defaults. A null or empty name leaves them out.
             if (msNomTabRelac != null && !msNomTabRelac.equals("")) {
                 if (msNomTabRelac.equals("ESPECIES")) {
-                    poTabla.moList.getFields(9).setValue(moFilaDatosRelac.msCampo(JTESPECIES.lPosiCODIGOESPECIE));
+                    poTabla.moList.getFields(JTEESEGUIMIENTO.lPosiCODIGOESPECIE).setValue(moFilaDatosRelac.msCampo(JTESPECIES.lPosiCODIGOESPECIE));
                 }
                 if (msNomTabRelac.equals("USUARIOS")) {
-                    poTabla.moList.getFields(4).setValue(moFilaDatosRelac.msCampo(0));
+                    poTabla.moList.getFields(JTEESEGUIMIENTO.lPosiCODIGOUSUARIO).setValue(moFilaDatosRelac.msCampo(0));
                 }
             }
         }
@@ -261,11 +260,11 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
         JTEESEGUIMIENTOAndroid loSEGUIMIENTO = new JTEESEGUIMIENTOAndroid(poBD);
         JListDatosFiltroConj loFiltro = new JListDatosFiltroConj();
         int[] larCampos = new int[1];
-        larCampos[0] = 0;
+        larCampos[0] = JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO;
         String[]larValores = new String[1];
         larValores[0] = psCodigoSEGUIMIENTO;
         // Loads only the record whose field 0 equals the given code.
-        loFiltro.addCondicion(0, 0, larCampos, larValores);
+        loFiltro.addCondicion(JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclIgual, larCampos, larValores);
         loSEGUIMIENTO.recuperarFiltrados(loFiltro, false, false);
         mostrarForm(poBD, loSEGUIMIENTO, poControladorPanel);
     }
@@ -304,7 +303,7 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
             }
         });
         // Mode 2 (new) gets a generic title. Otherwise the record code is shown.
-        loElem.setTitulo((poSEGUIMIENTO.getList().getModoTabla() == 2 ? "Nuevo dato" : "Dato " + poSEGUIMIENTO.getCODIGOSEGUIMIENTO().getString()));
+        loElem.setTitulo((poSEGUIMIENTO.getList().getModoTabla() == JListDatos.mclNuevo ? "Nuevo dato" : "Dato " + poSEGUIMIENTO.getCODIGOSEGUIMIENTO().getString()));
 
         JDatosGeneralesP.getDatosGenerales().getMostrarPantalla().mostrarForm(loElem);
 
@@ -437,7 +436,7 @@ public class JT2SEGUIMIENTO extends JT2GENERALBASE2 {
             Intent loIntent = new Intent(MapaActivity.class.getName(), Uri.EMPTY, getContext(), MapaActivity.class);
             moConsulta.moList.setIndex(arrIndicesSel[0]);
             // MapaActivity gets the record code under the "codsegui" key.
-            loIntent.putExtra("codsegui",moConsulta.getField(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString());
+            loIntent.putExtra(MapaActivity.mcsCodSegui,moConsulta.getField(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString());
             getContext().startActivity(loIntent);
             
         }

@@ -54,7 +54,7 @@ public class JActualizarEstruc2 extends JActualizarEstruc {
 		JTEEESPECIES loEspeciesInternet = new JTEEESPECIES(loServerInternet);
 		// Only species whose EXOTICASN field equals "1" are fetched. The other tables are read in
 		// full.
-		loEspeciesInternet.recuperarFiltradosNormal(new JListDatosFiltroElem(0, JTEEESPECIES.lPosiEXOTICASN,"1"),false);
+		loEspeciesInternet.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTEEESPECIES.lPosiEXOTICASN,"1"),false);
 		actualizarDatosTabla(loEspeciesInternet,loEspecies);
 		
 		// Runs after the species update. It receives the filtered remote list, so only flagged

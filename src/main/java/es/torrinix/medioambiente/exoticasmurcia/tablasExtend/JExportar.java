@@ -1,11 +1,13 @@
 package es.torrinix.medioambiente.exoticasmurcia.tablasExtend;
 
 import ListDatos.JListDatosFiltroConj;
+import ListDatos.JListDatosFiltroElem;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTO;
 import biodiversidad.seguimiento.tablasExtend.JTEESEGUIMIENTODOCUMENTOS;
 
 import es.torrinix.medioambiente.exoticasmurcia.JDatosGeneralesP;
@@ -63,7 +65,7 @@ public class JExportar extends JProcesoAccionAbstracX {
 				do {
 					JTEESEGUIMIENTOAndroid loTabla = new JTEESEGUIMIENTOAndroid(moConsulta.moList.moServidor);
 					JListDatosFiltroConj loFiltro = new JListDatosFiltroConj();
-					loFiltro.addCondicion(0, 0, new int[]{0}, new String[]{moConsulta.getField(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString()});
+					loFiltro.addCondicion(JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclIgual, new int[]{JTEESEGUIMIENTO.lPosiCODIGOSEGUIMIENTO}, new String[]{moConsulta.getField(JTFORMSEGUIMIENTOPDA.lPosiCODIGOSEGUIMIENTO).getString()});
 					loTabla.recuperarFiltrados(loFiltro,false,false);
 					JTEESEGUIMIENTODOCUMENTOS loDocumentos = loTabla.getSEGUIMIENTODOCUMENTOS();
 					if (loDocumentos.moveFirst()) {

@@ -2,6 +2,7 @@ package es.torrinix.medioambiente.exoticasmurcia.tablasExtend;
 
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
+import ListDatos.JListDatosFiltroElem;
 
 import biodiversidad.seguimiento.tablas.JTDATOSGENERALES2;
 
@@ -50,7 +51,7 @@ public class JTEEDATOSGENERALES2 extends JTDATOSGENERALES2 {
 	 */
 	public String setValor(String pcAtributo,String pcValor) throws Exception {
 		cargar();
-		if (!moList.buscar(0, 0, pcAtributo)) {
+		if (!moList.buscar(JListDatosFiltroElem.mclIgual, lPosiATRIBUTO, pcAtributo)) {
 			moList.addNew();
 		}
 		getATRIBUTO().setValue(pcAtributo);
@@ -75,7 +76,7 @@ public class JTEEDATOSGENERALES2 extends JTDATOSGENERALES2 {
 	 */
 	public String recuperarValor(String pcAtributo) throws Exception {
 		cargar();
-		boolean lbBien=moList.buscar(0, 0, pcAtributo);
+		boolean lbBien=moList.buscar(JListDatosFiltroElem.mclIgual, lPosiATRIBUTO, pcAtributo);
 		return lbBien?getVALOR().getString():"";
 	}
 

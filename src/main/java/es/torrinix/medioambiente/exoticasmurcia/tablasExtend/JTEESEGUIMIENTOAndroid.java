@@ -3,6 +3,7 @@ package es.torrinix.medioambiente.exoticasmurcia.tablasExtend;
 import ListDatos.IResultado;
 import ListDatos.IServerServidorDatos;
 import ListDatos.JListDatos;
+import ListDatos.JListDatosFiltroConj;
 import ListDatos.JListDatosFiltroElem;
 
 import android.content.Context;
@@ -39,7 +40,7 @@ public class JTEESEGUIMIENTOAndroid extends JTEESEGUIMIENTO {
 			String lcCODIGOUSUARIOEXT, IServerServidorDatos poServer) throws Exception {
 		JTEESEGUIMIENTOAndroid loT = new JTEESEGUIMIENTOAndroid(poServer);
 		if (!JCadenas.isVacio(lcCODIGOEXT)) {
-			loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, new int[] {68, 69},new String[]{lcCODIGOEXT,lcCODIGOUSUARIOEXT}),false);
+			loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, new int[] {lPosiCODIGOSEGUIMIENTOEXT, lPosiCODIGOUSUARIOEXT},new String[]{lcCODIGOEXT,lcCODIGOUSUARIOEXT}),false);
 		}
 		return loT;
 	}
@@ -51,10 +52,10 @@ public class JTEESEGUIMIENTOAndroid extends JTEESEGUIMIENTO {
 		// filter is applied in the server query.
 		if (getPasarCache()) {
 			loT.recuperarTodosNormalCache();
-			loT.moList.getFiltro().addCondicion(0, 0,JTEESEGUIMIENTO.malCamposPrincipales,new String[]{lcCODIGOSEGUIMIENTO});
+			loT.moList.getFiltro().addCondicion(JListDatosFiltroConj.mclAND, JListDatosFiltroElem.mclIgual,JTEESEGUIMIENTO.malCamposPrincipales,new String[]{lcCODIGOSEGUIMIENTO});
 			loT.moList.filtrar();
 		} else {
-			loT.recuperarFiltradosNormal(new JListDatosFiltroElem(0, JTEESEGUIMIENTO.malCamposPrincipales,new String[]{lcCODIGOSEGUIMIENTO}),false);
+			loT.recuperarFiltradosNormal(new JListDatosFiltroElem(JListDatosFiltroElem.mclIgual, JTEESEGUIMIENTO.malCamposPrincipales,new String[]{lcCODIGOSEGUIMIENTO}),false);
 		}
 		return loT;
 	}
@@ -143,7 +144,7 @@ public class JTEESEGUIMIENTOAndroid extends JTEESEGUIMIENTO {
 					do {
 						lbSeguir = false;
 						if (!loDocumentos.getCODIGODOCUMENTO().isVacio()) {
-							if (!moDocumentosListPantalla.buscar(0, 0, loDocumentos.getCODIGODOCUMENTO().getString())) {
+							if (!moDocumentosListPantalla.buscar(JListDatosFiltroElem.mclIgual, 0, loDocumentos.getCODIGODOCUMENTO().getString())) {
 								File loFile = new File(loDocumentos.getRUTA().getString());
 								loDocumentos.moList.borrar(true);
 								loFile.delete();
