@@ -86,7 +86,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 
 
 	/**
-	 * AFIADE campo de BD.
+	 * Añade campo de BD.
 	 */
 	private static JFieldDef addCampo(String pTabla,JFieldDef pDef) {
 	    // Only fields of ESPECIES keep their principal flag. Joined fields are never part of the
@@ -98,7 +98,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 	}
 
 	/**
-	 * AFIADE campo de BD.
+	 * Añade campo de BD.
 	 */
 
 	private static JFieldDef addCampo(String pTabla,JFieldDef pDef,boolean pbPrinc) {
@@ -106,7 +106,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
 	}
 
     /**
-     * Losa A la select y devuelve
+     * Lo añade a la select y lo devuelve
      * @param pTabla table
      * @param pDef def
      * @param pbPrinc clave secundaria
@@ -118,7 +118,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
     }
 
     /**
-     * AFIADE campo de BD.
+     * Añade campo de BD.
      */
 
     @SuppressWarnings("unused")
@@ -128,7 +128,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
     
  
 	/**
-     * AFIADE campo de BD.
+     * Añade campo de BD.
      */
     @SuppressWarnings("unused")
 	private static JFieldDef addCampoYGrupo(String pTabla,JFieldDef pDef) {
@@ -137,7 +137,7 @@ public class JTFORMESPECIESPDA extends JSTabla implements IConsulta {
     
 	
 	/**
-	 * AFIADE campo de BD.
+	 * Añade campo de BD.
 	 */
 	@SuppressWarnings("unused")
 	private static JFieldDef addCampoLibre(String pcNombre,int plTipo) {
