@@ -51,6 +51,6 @@ public class JTFORMSEGUIMIENTOPDACarga extends JProcesoAccionAbstracX {
 	}
 
 	@Override
-	public void mostrarMensaje(String arg0) {
+	public void mostrarMensaje(String psMensaje) {
 	}
 }
